@@ -1,0 +1,12 @@
+package com.jalrozo.todaynail;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.jalrozo.todaynail";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "1.4.2";
+  public static final int VERSION_CODE = 57;
+}
