@@ -23,8 +23,9 @@ public class Http {
 
     /**
      * Base URL for every interface built by create. Paths starting with "/" resolve from its root.
+     * The system property todaynail.api.url points it at another server, such as one on this machine.
      */
-    private static final String API_URL = "https://api.shop.example";
+    private static final String API_URL = System.getProperty("todaynail.api.url", "https://api.shop.example");
     public static final String WEB_URL = "https://www.shop.example";
     public static final boolean REAL = true;
 

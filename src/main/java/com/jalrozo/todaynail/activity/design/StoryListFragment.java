@@ -773,6 +773,9 @@ public class StoryListFragment extends Fragment {
 
                 @Override
                 public void onClick() {
+                    Intent intent = new Intent(activity, ImageZoomActivity.class);
+                    intent.putExtra("imagePath", design.getDesignSlideList().get(onPageChangeListener.getCurrentPage()).getImageUrl());
+                    startActivity(intent);
                 }
             });
 

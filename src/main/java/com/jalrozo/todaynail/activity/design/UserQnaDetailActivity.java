@@ -334,6 +334,7 @@ public class UserQnaDetailActivity extends AppCompatActivity {
 
             if (confirmAnswer.getUserQnaImageList() != null && confirmAnswer.getUserQnaImageList().size() > 0) {
                 confirmImageList.setVisibility(View.VISIBLE);
+                confirmImageList.removeAllViews();
                 // Each confirmed-answer image opens full screen with its own URL when tapped.
                 for (final UserQnaImage confirmImg : confirmAnswer.getUserQnaImageList()) {
                     ImageView imageView = new ImageView(UserQnaDetailActivity.this);

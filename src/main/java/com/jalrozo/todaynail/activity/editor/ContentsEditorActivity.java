@@ -317,6 +317,9 @@ public class ContentsEditorActivity extends AppCompatActivity {
             }
 
             File file = new File(designSlide.getDiskImageUri().getPath());
+            // A page the pager has not drawn yet has no resized cache file: its original is sent.
+            if(!file.exists() && designSlide.getDiskImagePath() != null)
+                file = new File(designSlide.getDiskImagePath());
 
             RequestBody requestFile =
                     RequestBody.create(MediaType.parse("image/*"), file);

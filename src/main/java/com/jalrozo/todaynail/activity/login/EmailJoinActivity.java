@@ -104,7 +104,7 @@ public class EmailJoinActivity extends AppCompatActivity {
             loading.setVisibility(View.GONE);
             new CustomAlertDialog(this).setTitle("필수입력").setContents("비밀번호를 입력해주세요").show();
             return;
-        } else if(user_pw.getText().toString().length() < 7) {
+        } else if(user_pw.getText().toString().length() < 6) {
             isLoading = false;
             loading.setVisibility(View.GONE);
             new CustomAlertDialog(this).setTitle("필수입력").setContents("비밀번호는 6자 이상 입력해야 합니다").show();

@@ -176,6 +176,7 @@ public class EmailLoginActivity extends AppCompatActivity {
                 certification.setAppVersion(DeviceInfo.getAppVersion(EmailLoginActivity.this));
                 certification.setModel(DeviceInfo.getDeviceName());
                 certification.setOsVersion(DeviceInfo.getOSVersion());
+                certification.setPushKey(getSharedPreferences("security", 0).getString("push_key", null));
 
                 // token + device 정보로 자체API서버로 로그인처리
                 Http http = new Http();

@@ -267,9 +267,12 @@ public class KakaoJoinActivity extends AppCompatActivity {
             @Override
             public void done(Call<APIData> call, Response<APIData> response) {
                 // Continues to registration only when the body's data flag is true. Otherwise no
-                // dialog is shown.
+                // dialog is shown and the loading state is cleared.
                 if (response.body().isData()) {
                     submitJoin();
+                } else {
+                    isLoading = false;
+                    loading.setVisibility(View.GONE);
                 }
             }
 

@@ -6,13 +6,16 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.Scanner;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jalrozo.todaynail.R;
 
 /**
- * Full-screen WebView that loads the string passed under the "url" extra.
+ * Full-screen WebView that loads the string passed under the "url" extra, or shows the raw
+ * resource passed under the "html" extra.
  */
 public class LongTextActivity extends AppCompatActivity {
 
@@ -48,7 +51,13 @@ public class LongTextActivity extends AppCompatActivity {
         //컨텐츠 혼합
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
-        // Reads only the "url" string extra. No other extra is used.
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        // A raw resource id under the "html" extra is shown as its text; otherwise the "url" extra
+        // is loaded.
+        int html = getIntent().getIntExtra("html", 0);
+        if (html != 0) {
+            webView.loadDataWithBaseURL(null, new Scanner(getResources().openRawResource(html), "UTF-8").useDelimiter("\\A").next(), "text/html", "UTF-8", null);
+        } else {
+            webView.loadUrl(getIntent().getStringExtra("url"));
+        }
     }
 }

@@ -266,6 +266,7 @@ public class DesignLikeUserListActivity extends AppCompatActivity {
                 convertView.findViewById(R.id.follow_wrapper).setVisibility(View.GONE);
 
             } else {
+                convertView.findViewById(R.id.follow_wrapper).setVisibility(View.VISIBLE);
                 LinearLayout following = convertView.findViewById(R.id.following);
                 LinearLayout follower = convertView.findViewById(R.id.follower);
 

@@ -160,7 +160,7 @@ public class TabDesignListActivity extends AppCompatActivity implements TabLayou
 
         // Tab position 0 is the card grid and position 1 is the feed. onTabSelected and the card
         // click handler rely on these positions.
-        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.icon_cardview_off));
+        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.icon_cardview_on));
         tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.icon_feedview_off));
         tabLayout.addOnTabSelectedListener(this);
 

@@ -53,6 +53,8 @@ public class NonRefeshWebviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
         ButterKnife.bind(this);
+        // The shared layout's pull-to-refresh is not used on this screen.
+        findViewById(R.id.refresh_wrapper).setEnabled(false);
 
         String path = getIntent().getStringExtra("url");
         if (path != null && !path.startsWith("/") && !path.startsWith("?") && !path.startsWith("#"))
