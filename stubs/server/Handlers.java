@@ -511,7 +511,7 @@ final class Handlers {
 
         // ---- Q&A ----
 
-        // status: 없음(전체), "QP"(답변대기), "QS"(채택완료), "MY"(호출자의 질문). 최근 것부터
+        // status: 없음(전체), "QP"(채택완료: 앱의 complete_qna), "QS"(답변대기: ready_qna), "MY"(호출자의 질문). 최근 것부터
         s.route("GET", "/api/user/qna", r -> {
             String status = r.q("status") == null ? "" : r.q("status");
             Integer mine = "MY".equals(status) ? (Integer) r.user() : null;
@@ -542,7 +542,7 @@ final class Handlers {
             UserQna q = new UserQna();
             q.setQnaIdx(st.next());
             q.setUserIdx(r.user());
-            q.setStatus("QP");
+            q.setStatus("QS");
             q.setCreateDateName(new SimpleDateFormat("yyyy.MM.dd").format(new Date()));
             q.setAnswerList(new ArrayList<>());
             writeQna(st, q, r.multipart(), true);
@@ -581,7 +581,7 @@ final class Handlers {
             return ok("답변이 수정되었습니다");
         });
 
-        // 채택된 답변을 지우면 질문은 다시 답변대기("QP")
+        // 채택된 답변을 지우면 질문은 다시 답변대기("QS")
         s.route("DELETE", "/api/user/qna/(\\d+)/answer/(\\d+)", r -> {
             UserQna q = st.question(r.pi(1));
             UserQna answer = st.answer(r.pi(1), r.pi(2));
@@ -589,7 +589,7 @@ final class Handlers {
             q.getAnswerList().remove(answer);
             if (q.getConfirmAnswer() != null && answer.getQnaIdx().equals(q.getConfirmAnswer().getQnaIdx())) {
                 q.setConfirmAnswer(null);
-                q.setStatus("QP");
+                q.setStatus("QS");
             }
             return ok("답변이 삭제되었습니다");
         });
@@ -600,7 +600,7 @@ final class Handlers {
             return ok(null);
         });
 
-        // 질문 작성자만, 한 번만 채택한다. 질문은 "QS"(채택완료)가 된다
+        // 질문 작성자만, 한 번만 채택한다. 질문은 "QP"(채택완료)가 된다
         s.route("POST", "/api/user/qna/(\\d+)/answer/(\\d+)/confirm", r -> {
             UserQna q = st.question(r.pi(1));
             UserQna answer = st.answer(r.pi(1), r.pi(2));
@@ -610,7 +610,7 @@ final class Handlers {
             }
             q.setConfirmAnswer(new UserQna());
             q.getConfirmAnswer().setQnaIdx(answer.getQnaIdx());
-            q.setStatus("QS");
+            q.setStatus("QP");
             return ok("답변이 채택되었습니다");
         });
 

@@ -494,7 +494,7 @@ class Store {
         v.setVoteYn(has(votes, caller, q.getQnaIdx()) ? "Y" : "N");
         if (q.getAnswerList() != null) {
             v.setAnswerCnt(q.getAnswerList().size());
-            v.setStatusStr("QS".equals(q.getStatus()) ? "채택완료" : "답변대기");
+            v.setStatusStr("QP".equals(q.getStatus()) ? "채택완료" : "답변대기");
             v.setAnswerList(null);
             v.setConfirmAnswer(null);
         }

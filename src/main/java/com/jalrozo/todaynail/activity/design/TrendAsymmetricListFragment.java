@@ -295,11 +295,12 @@ public class TrendAsymmetricListFragment extends Fragment {
                         }
 
                         beforeListSize = slideGroupList.size();
+                        // The rows as they were, for the diff below.
+                        final List<DesignSlideGroup> beforeList = new ArrayList<>(slideGroupList);
 
                         if (page.isAppend() == false) {
                             slideGroupList.clear();
                             slideGroupList.addAll(list);
-                            beforeListSize = slideGroupList.size();
                         } else {
                             // In append mode the list still ends with the null loading row from
                             // the previous page, so it is dropped before the new groups go on.
@@ -335,13 +336,15 @@ public class TrendAsymmetricListFragment extends Fragment {
 
                             @Override
                             public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                                int beforeIdx = slideGroupList.get(oldItemPosition).getDesignSlideList().get(0).getDesignSlideIdx();
+                                // The old loading row (null) matches nothing, so its place is redrawn.
+                                if (beforeList.get(oldItemPosition) == null) return false;
+                                int beforeIdx = beforeList.get(oldItemPosition).getDesignSlideList().get(0).getDesignSlideIdx();
                                 return slideGroupList.get(newItemPosition) != null && beforeIdx == slideGroupList.get(newItemPosition).getDesignSlideList().get(0).getDesignSlideIdx();
                             }
 
                             @Override
                             public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                                return slideGroupList.get(newItemPosition) != null && slideGroupList.get(oldItemPosition) == slideGroupList.get(newItemPosition);
+                                return slideGroupList.get(newItemPosition) != null && beforeList.get(oldItemPosition) == slideGroupList.get(newItemPosition);
                             }
                         }).dispatchUpdatesTo(recyclerViewAdapter);
 

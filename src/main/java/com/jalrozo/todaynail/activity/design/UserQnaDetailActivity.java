@@ -494,6 +494,7 @@ public class UserQnaDetailActivity extends AppCompatActivity {
                             // after a successful submit.
                             answerModify = answer;
                             if (answerModify.getUserQnaImageList() != null) {
+                                answerWriteImageWrapper.setVisibility(View.VISIBLE);
                                 for (final UserQnaImage qnaImage : answerModify.getUserQnaImageList()) {
                                     final View imageWrapper = getLayoutInflater().inflate(R.layout.view_user_qna_write_image, null);
                                     ImageView selectImage = (ImageView) imageWrapper.findViewById(R.id.select_image);

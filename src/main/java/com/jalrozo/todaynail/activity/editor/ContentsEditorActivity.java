@@ -681,14 +681,15 @@ public class ContentsEditorActivity extends AppCompatActivity {
             }
         }else if(requestCode == REQUEST_ADD_IMAGE && resultCode == RESULT_OK) {
 
-            // These slides have only a disk path. A slide gets a diskImageUri only after its page
-            // is rendered and the cache copy is written. clickUploadContents counts only slides
-            // that have a diskImageUri.
+            // As in initNewContent, diskImageUri points at the cache copy the page writes when it
+            // is drawn; clickUploadContents counts only slides that have a diskImageUri, so pages
+            // not drawn yet are uploaded too.
             String[] images = data.getStringArrayExtra("images");
 
             if(images != null && images.length != 0) {
                 for(int i = 0; i < images.length; i++) {
                     DesignSlide designSlide = new DesignSlide();
+                    designSlide.setDiskImageUri(Uri.fromFile(new File(getCacheDir(), images[i].substring(images[i].lastIndexOf("/") + 1))));
                     designSlide.setDiskImagePath(images[i]);
                     designSlideList.add(designSlide);
                 }
@@ -881,8 +882,7 @@ public class ContentsEditorActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             // Cropping needs both the original path (the crop source) and the
-                            // cache copy (the crop destination). It is therefore only possible
-                            // after the cache copy has been written.
+                            // cache URI (the crop destination).
                             if(designSlide.getDiskImagePath() != null && designSlide.getDiskImageUri() != null) {
 
                                 FALogger.Log(ContentsEditorActivity.this, "v2_click_editPhoto_editDesign");
