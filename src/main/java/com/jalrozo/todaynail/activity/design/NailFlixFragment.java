@@ -56,6 +56,7 @@ public class NailFlixFragment extends Fragment {
     // - Variable
     private boolean lastItemVisibleFlag;
     private boolean loading = false;
+    private boolean lastPage = false;
     private int page = 1;
     private int size = 20;
 
@@ -91,7 +92,7 @@ public class NailFlixFragment extends Fragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if(scrollState == SCROLL_STATE_IDLE) {
-                    if (lastItemVisibleFlag && !loading) {
+                    if (lastItemVisibleFlag && !loading && !lastPage) {
                         page += 1;
                         fetchVideoList();
                     }
@@ -129,6 +130,7 @@ public class NailFlixFragment extends Fragment {
                     if(response.body() != null){
                         if(response.body().getPage()!= null) {
                             page = response.body().getPage().getPage();
+                            lastPage = response.body().getPage().isLastPage();
                             size = response.body().getPage().getSize();
                         }
 

@@ -48,6 +48,7 @@ public class PalettePickDetailActivity extends AppCompatActivity {
     private int palettePickIdx;
     private boolean lastItemVisibleFlag;
     private boolean loading = false;
+    private boolean lastPage = false;
     private int page = 1;
     private int size = 20;
 
@@ -76,7 +77,7 @@ public class PalettePickDetailActivity extends AppCompatActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if(scrollState == SCROLL_STATE_IDLE) {
-                    if (lastItemVisibleFlag && !loading) {
+                    if (lastItemVisibleFlag && !loading && !lastPage) {
                         page += 1;
                         fetchPickDetailList();
                     }
@@ -113,6 +114,7 @@ public class PalettePickDetailActivity extends AppCompatActivity {
                     if(response.body() != null){
                         if(response.body().getPage()!= null) {
                             page = response.body().getPage().getPage();
+                            lastPage = response.body().getPage().isLastPage();
                             size = response.body().getPage().getSize();
                         }
 
