@@ -26,7 +26,6 @@ import com.jalrozo.todaynail.activity.editor.ImageSelectorActivity;
 import com.jalrozo.todaynail.activity.editor.InstaSelectorActivity;
 import com.jalrozo.todaynail.activity.mypage.FollowActivity;
 import com.jalrozo.todaynail.activity.mypage.MypageFragment;
-import com.jalrozo.todaynail.activity.store.CartFragment;
 import com.jalrozo.todaynail.activity.store.StoreFragment;
 import com.jalrozo.todaynail.activity.store.WebviewActivity;
 import com.jalrozo.todaynail.api.CallbackListener;
@@ -322,7 +321,7 @@ public class BottomTabBarActivity extends AppCompatActivity {
             Fragment fragment = fragments[i];
             if (nowTabIndex == i) {
                 transaction.show(fragment);
-                if (fragment instanceof CartFragment || fragment instanceof MypageFragment) {
+                if (fragment instanceof StoreFragment || fragment instanceof MypageFragment) {
                     // Showing or hiding a fragment does not run its lifecycle callbacks. onResume
                     // is called directly so this tab refreshes each time it is selected.
                     fragment.onResume();

@@ -3,6 +3,7 @@ package com.jalrozo.todaynail.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -94,6 +95,12 @@ public class BottomTabBarActivityTest extends AppTest {
         assertTab(activity, 3);
         click(activity.findViewById(R.id.show_celebrity));
         assertTab(activity, 0);
+
+        // Tapping the store tab again hands the page the cart count saved since.
+        context().getSharedPreferences("security", Context.MODE_PRIVATE).edit().putInt("cartCount", 5).commit();
+        click(activity.findViewById(R.id.show_store));
+        WebView store = activity.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.webview);
+        assertEquals("window.updateStoreCart(5)", shadowOf(store).getLastEvaluatedJavascript());
     }
 
     @Test

@@ -1066,6 +1066,7 @@ public class StoryListFragment extends Fragment {
             // type hides the video button and opens the image zoom.
             if ("V".equals(slide.getSlideType())) {
                 view.findViewById(R.id.image_fullscreen).setVisibility(View.GONE);
+                view.findViewById(R.id.video_fullscreen).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.video_fullscreen).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1076,6 +1077,7 @@ public class StoryListFragment extends Fragment {
                 });
             } else {
                 view.findViewById(R.id.video_fullscreen).setVisibility(View.GONE);
+                view.findViewById(R.id.image_fullscreen).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.image_fullscreen).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -19,11 +19,16 @@ import com.jalrozo.todaynail.R;
 import com.jalrozo.todaynail.activity.BottomTabBarActivity;
 import com.jalrozo.todaynail.activity.mypage.UserPageActivity;
 import com.jalrozo.todaynail.activity.store.WebviewActivity;
+import com.jalrozo.todaynail.api.DesignAPI;
+import com.jalrozo.todaynail.api.Http;
+import com.jalrozo.todaynail.api.model.Design;
+import com.jalrozo.todaynail.api.model.DesignSlide;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -148,6 +153,35 @@ public class StoryListFragmentTest extends AppTest {
 
         // Opening a row from a card does not change the remembered view.
         assertNull(context().getSharedPreferences("security", Context.MODE_PRIVATE).getString("storyViewType", null));
+    }
+
+    @Test
+    public void slidePagesReusedFromThePoolShowTheirOwnFullscreenButton() throws Exception {
+        signIn("user@todaynail.test");
+        Design design = new Design();
+        design.setDesignSlideList(new ArrayList<>());
+        for (String type : new String[] { "V", "P", "P", "P" }) {
+            DesignSlide slide = new DesignSlide();
+            slide.setSlideType(type);
+            slide.setImageUrl("/files/new.png");
+            slide.setVideoUrl("/files/seed-v1.mp4");
+            design.getDesignSlideList().add(slide);
+        }
+        new Http().create(context(), DesignAPI.class).submitNewDesign(design).execute();
+        openStories();
+        click(tab.findViewById(R.id.feedview_toggle));
+        ViewPager pager = row(0).findViewById(R.id.image_pager);
+        // Pages go back to a pool and come out for other slides: each shows its own button.
+        for (int page : new int[] { 0, 1, 2, 3, 2, 1, 0 }) {
+            pager.setCurrentItem(page, false);
+            frames();
+            View shown = null;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) shown = pager.getChildAt(i);
+            }
+            assertEquals("page " + page, page == 0, shown.findViewById(R.id.video_fullscreen).getVisibility() == View.VISIBLE);
+            assertEquals("page " + page, page != 0, shown.findViewById(R.id.image_fullscreen).getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test
