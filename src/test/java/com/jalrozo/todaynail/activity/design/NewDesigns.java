@@ -17,12 +17,18 @@ final class NewDesigns {
 
     /** A design of photo slides, the first carrying the text; returns its designIdx. */
     static int post(Context context, String content, int slides) {
+        return post(context, content, "P".repeat(slides));
+    }
+
+    /** A design with a slide of each type in order ("V" with a video), the first carrying the text. */
+    static int post(Context context, String content, String slideTypes) {
         Design design = new Design();
         List<DesignSlide> list = new ArrayList<>();
-        for (int i = 0; i < slides; i++) {
+        for (int i = 0; i < slideTypes.length(); i++) {
             DesignSlide slide = new DesignSlide();
-            slide.setSlideType("P");
+            slide.setSlideType(String.valueOf(slideTypes.charAt(i)));
             slide.setImageUrl("/files/new-" + i + ".png");
+            slide.setVideoUrl(slideTypes.charAt(i) == 'V' ? "/files/seed-v1.mp4" : null);
             slide.setContent(i == 0 ? content : null);
             list.add(slide);
         }

@@ -19,16 +19,11 @@ import com.jalrozo.todaynail.R;
 import com.jalrozo.todaynail.activity.BottomTabBarActivity;
 import com.jalrozo.todaynail.activity.mypage.UserPageActivity;
 import com.jalrozo.todaynail.activity.store.WebviewActivity;
-import com.jalrozo.todaynail.api.DesignAPI;
-import com.jalrozo.todaynail.api.Http;
-import com.jalrozo.todaynail.api.model.Design;
-import com.jalrozo.todaynail.api.model.DesignSlide;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -156,18 +151,9 @@ public class StoryListFragmentTest extends AppTest {
     }
 
     @Test
-    public void slidePagesReusedFromThePoolShowTheirOwnFullscreenButton() throws Exception {
+    public void slidePagesReusedFromThePoolShowTheirOwnFullscreenButton() {
         signIn("user@todaynail.test");
-        Design design = new Design();
-        design.setDesignSlideList(new ArrayList<>());
-        for (String type : new String[] { "V", "P", "P", "P" }) {
-            DesignSlide slide = new DesignSlide();
-            slide.setSlideType(type);
-            slide.setImageUrl("/files/new.png");
-            slide.setVideoUrl("/files/seed-v1.mp4");
-            design.getDesignSlideList().add(slide);
-        }
-        new Http().create(context(), DesignAPI.class).submitNewDesign(design).execute();
+        NewDesigns.post(context(), "video story", "VPPP");
         openStories();
         click(tab.findViewById(R.id.feedview_toggle));
         ViewPager pager = row(0).findViewById(R.id.image_pager);
