@@ -188,6 +188,8 @@ public class ApiServer {
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
     final Store store;
+    /** true 이면 응답 없이 연결을 끊는다 (네트워크 오류) */
+    public volatile boolean offline;
 
     private ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -229,6 +231,10 @@ public class ApiServer {
     }
 
     private void dispatch(HttpExchange ex) throws IOException {
+        if (offline) {
+            ex.close();
+            return;
+        }
         try {
             Req req = new Req();
             req.ex = ex;
