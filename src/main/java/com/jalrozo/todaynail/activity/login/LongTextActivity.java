@@ -11,6 +11,7 @@ import java.util.Scanner;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.jalrozo.todaynail.BuildConfig;
 import com.jalrozo.todaynail.R;
 
 /**
@@ -29,7 +30,7 @@ public class LongTextActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         //리모트 디버깅
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         //웹뷰 설정
         WebSettings webSettings = webView.getSettings();
         //콘텐츠 접근 허용 여부
@@ -49,7 +50,7 @@ public class LongTextActivity extends AppCompatActivity {
         //Sets whether the DOM storage API is enabled.
         webSettings.setDomStorageEnabled(true);
         //컨텐츠 혼합
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         // A raw resource id under the "html" extra is shown as its text; otherwise the "url" extra
         // is loaded.

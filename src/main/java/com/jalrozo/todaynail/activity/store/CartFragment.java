@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.jalrozo.todaynail.BuildConfig;
 import com.jalrozo.todaynail.R;
 import com.jalrozo.todaynail.common.CustomWebChromeClient;
 import com.jalrozo.todaynail.common.CustomWebViewClient;
@@ -25,6 +26,8 @@ import com.jalrozo.todaynail.common.FALogger;
 import com.jalrozo.todaynail.common.JavascriptBridge;
 import com.jalrozo.todaynail.util.DeviceInfo;
 import com.jalrozo.todaynail.view.PrimarySwipeRefreshLayout;
+
+import org.json.JSONObject;
 
 public class CartFragment extends Fragment {
 
@@ -53,7 +56,7 @@ public class CartFragment extends Fragment {
         activity = getActivity();
 
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         webView.setWebChromeClient(new CustomWebChromeClient(activity));
         CustomWebViewClient webViewClient = new CustomWebViewClient(activity);
         webViewClient.setPageListener(new CustomWebViewClient.PageStartedListener() {
@@ -63,11 +66,11 @@ public class CartFragment extends Fragment {
                     SharedPreferences values = activity.getSharedPreferences("security", Context.MODE_PRIVATE);
                     String token = "{" +
                             "    \"userIdx\": \"" + values.getInt("userIdx", 0) + "\"," +
-                            "    \"username\": \"" + values.getString("username", "") + "\"," +
-                            "    \"email\": \"" + values.getString("email", "") + "\"," +
-                            "    \"phone\": \"" + values.getString("phone", "") + "\"," +
-                            "    \"accessToken\": \"" + values.getString("accessToken", "") + "\"," +
-                            "    \"refreshToken\": \"" + values.getString("refreshToken", "") + "\"," +
+                            "    \"username\": " + JSONObject.quote(values.getString("username", "")) + "," +
+                            "    \"email\": " + JSONObject.quote(values.getString("email", "")) + "," +
+                            "    \"phone\": " + JSONObject.quote(values.getString("phone", "")) + "," +
+                            "    \"accessToken\": " + JSONObject.quote(values.getString("accessToken", "")) + "," +
+                            "    \"refreshToken\": " + JSONObject.quote(values.getString("refreshToken", "")) + "," +
                             "    \"DEVICE-CD\": \"" + DeviceInfo.getDeviceId(activity) + "\"," +
                             "    \"DEVICE-TP\": \"ANDROID\"," +
                             "    \"APP-VERSION\": \"" + DeviceInfo.getAppVersion(activity) + "\"," +
@@ -104,7 +107,7 @@ public class CartFragment extends Fragment {
         webSettings.setSupportZoom(false);
         webSettings.setAppCacheEnabled(false);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         refreshWrapper.setSwipeableChildren(R.id.webview);
         refreshWrapper.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -18,12 +18,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.jalrozo.todaynail.BuildConfig;
 import com.jalrozo.todaynail.R;
 import com.jalrozo.todaynail.common.CustomWebChromeClient;
 import com.jalrozo.todaynail.common.CustomWebViewClient;
 import com.jalrozo.todaynail.common.FALogger;
 import com.jalrozo.todaynail.common.JavascriptBridge;
 import com.jalrozo.todaynail.util.DeviceInfo;
+
+import org.json.JSONObject;
 
 public class NonRefeshWebviewActivity extends AppCompatActivity {
 
@@ -61,7 +64,7 @@ public class NonRefeshWebviewActivity extends AppCompatActivity {
             path = "/" + path;
         url = "https://store.nailshop.example" + path;
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
 
         customWebChromeClient = new CustomWebChromeClient(this, topTitle);
         webView.setWebChromeClient(customWebChromeClient);
@@ -73,11 +76,11 @@ public class NonRefeshWebviewActivity extends AppCompatActivity {
                 StringBuilder token = new StringBuilder();
                 token.append("{");
                 token.append("    \"userIdx\": \"" + values.getInt("userIdx", 0) + "\",");
-                token.append("    \"username\": \"" + values.getString("username", "") + "\",");
-                token.append("    \"email\": \"" + values.getString("email", "") + "\",");
-                token.append("    \"phone\": \"" + values.getString("phone", "") + "\",");
-                token.append("    \"accessToken\": \"" + values.getString("accessToken", "") + "\",");
-                token.append("    \"refreshToken\": \"" + values.getString("refreshToken", "") + "\",");
+                token.append("    \"username\": " + JSONObject.quote(values.getString("username", "")) + ",");
+                token.append("    \"email\": " + JSONObject.quote(values.getString("email", "")) + ",");
+                token.append("    \"phone\": " + JSONObject.quote(values.getString("phone", "")) + ",");
+                token.append("    \"accessToken\": " + JSONObject.quote(values.getString("accessToken", "")) + ",");
+                token.append("    \"refreshToken\": " + JSONObject.quote(values.getString("refreshToken", "")) + ",");
                 token.append("    \"DEVICE-CD\": \"" + DeviceInfo.getDeviceId(NonRefeshWebviewActivity.this) + "\",");
                 token.append("    \"DEVICE-TP\": \"ANDROID\",");
                 token.append("    \"APP-VERSION\": \"" + DeviceInfo.getAppVersion(NonRefeshWebviewActivity.this) + "\",");
@@ -116,7 +119,7 @@ public class NonRefeshWebviewActivity extends AppCompatActivity {
         webSettings.setSupportZoom(false);
         webSettings.setDomStorageEnabled(true);
         webSettings.setAppCacheEnabled(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.loadUrl(url);
     }
 
@@ -126,8 +129,8 @@ public class NonRefeshWebviewActivity extends AppCompatActivity {
         SharedPreferences values = getSharedPreferences("security", Context.MODE_PRIVATE);
         int cartCount = values.getInt("cartCount", 0);
         webView.evaluateJavascript("window.updateStoreCart(" + cartCount + ")", null);
-        if (cartButton.getVisibility() == View.VISIBLE && cartCount > 0)
-            cartNotEmpty.setVisibility(View.VISIBLE);
+        if (cartButton.getVisibility() == View.VISIBLE)
+            cartNotEmpty.setVisibility(cartCount > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -173,7 +176,7 @@ public class NonRefeshWebviewActivity extends AppCompatActivity {
             FALogger.Log(this, "v2_pause_inquireList");
         else if (url.contains("/wish_list"))
             FALogger.Log(this, "v2_pause_wishList");
-        else if (url.contains("/coupon"))
+        else if (url.contains("/coupon") && !url.contains("/point_mall/coupon"))
             FALogger.Log(this, "v2_pause_couponList");
         else if (url.contains("/point_mall/information"))
             FALogger.Log(this, "v2_pause_pointMallMain");

@@ -16,12 +16,15 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.jalrozo.todaynail.BuildConfig;
 import com.jalrozo.todaynail.R;
 import com.jalrozo.todaynail.common.CustomWebChromeClient;
 import com.jalrozo.todaynail.common.CustomWebViewClient;
 import com.jalrozo.todaynail.common.FALogger;
 import com.jalrozo.todaynail.common.JavascriptBridge;
 import com.jalrozo.todaynail.util.DeviceInfo;
+
+import org.json.JSONObject;
 
 public class StoreFragment extends Fragment {
 
@@ -46,7 +49,7 @@ public class StoreFragment extends Fragment {
 
         activity = getActivity();
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
 
         webView.setWebChromeClient(new CustomWebChromeClient(activity));
         CustomWebViewClient webViewClient = new CustomWebViewClient(activity);
@@ -57,11 +60,11 @@ public class StoreFragment extends Fragment {
                     SharedPreferences values = activity.getSharedPreferences("security", Context.MODE_PRIVATE);
                     String token = "{" +
                             "    \"userIdx\": \"" + values.getInt("userIdx", 0) + "\"," +
-                            "    \"username\": \"" + values.getString("username", "") + "\"," +
-                            "    \"email\": \"" + values.getString("email", "") + "\"," +
-                            "    \"phone\": \"" + values.getString("phone", "") + "\"," +
-                            "    \"accessToken\": \"" + values.getString("accessToken", "") + "\"," +
-                            "    \"refreshToken\": \"" + values.getString("refreshToken", "") + "\"," +
+                            "    \"username\": " + JSONObject.quote(values.getString("username", "")) + "," +
+                            "    \"email\": " + JSONObject.quote(values.getString("email", "")) + "," +
+                            "    \"phone\": " + JSONObject.quote(values.getString("phone", "")) + "," +
+                            "    \"accessToken\": " + JSONObject.quote(values.getString("accessToken", "")) + "," +
+                            "    \"refreshToken\": " + JSONObject.quote(values.getString("refreshToken", "")) + "," +
                             "    \"DEVICE-CD\": \"" + DeviceInfo.getDeviceId(activity) + "\"," +
                             "    \"DEVICE-TP\": \"ANDROID\"," +
                             "    \"APP-VERSION\": \"" + DeviceInfo.getAppVersion(activity) + "\"," +
@@ -102,7 +105,7 @@ public class StoreFragment extends Fragment {
         webSettings.setSupportZoom(false);
         webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         url = "https://store.nailshop.example";
         webView.loadUrl("https://store.nailshop.example");
         return view;

@@ -78,11 +78,11 @@ public class WebviewActivity extends AppCompatActivity {
                 StringBuilder jsonBuilder = new StringBuilder();
                 jsonBuilder.append("{");
                 jsonBuilder.append("    \"userIdx\": \"" + sharedPreferences.getInt("userIdx", 0) + "\",");
-                jsonBuilder.append("    \"username\": \"" + sharedPreferences.getString("username", "") + "\",");
-                jsonBuilder.append("    \"email\": \"" + sharedPreferences.getString("email", "") + "\",");
-                jsonBuilder.append("    \"phone\": \"" + sharedPreferences.getString("phone", "") + "\",");
-                jsonBuilder.append("    \"accessToken\": \"" + sharedPreferences.getString("accessToken", "") + "\",");
-                jsonBuilder.append("    \"refreshToken\": \"" + sharedPreferences.getString("refreshToken", "") + "\",");
+                jsonBuilder.append("    \"username\": " + JSONObject.quote(sharedPreferences.getString("username", "")) + ",");
+                jsonBuilder.append("    \"email\": " + JSONObject.quote(sharedPreferences.getString("email", "")) + ",");
+                jsonBuilder.append("    \"phone\": " + JSONObject.quote(sharedPreferences.getString("phone", "")) + ",");
+                jsonBuilder.append("    \"accessToken\": " + JSONObject.quote(sharedPreferences.getString("accessToken", "")) + ",");
+                jsonBuilder.append("    \"refreshToken\": " + JSONObject.quote(sharedPreferences.getString("refreshToken", "")) + ",");
                 jsonBuilder.append("    \"DEVICE-CD\": \"" + DeviceInfo.getDeviceId(WebviewActivity.this) + "\",");
                 jsonBuilder.append("    \"DEVICE-TP\": \"" + "ANDROID" + "\",");
                 jsonBuilder.append("    \"APP-VERSION\": \"" + DeviceInfo.getAppVersion(WebviewActivity.this) + "\",");
@@ -124,7 +124,7 @@ public class WebviewActivity extends AppCompatActivity {
         webSettings.setSupportZoom(false);//Zoom Controls
         webSettings.setDomStorageEnabled(true);
         webSettings.setAppCacheEnabled(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         refreshWrapper.setSwipeableChildren(R.id.webview);
         refreshWrapper.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -160,6 +160,8 @@ public class WebviewActivity extends AppCompatActivity {
         if (cartButton.getVisibility() == View.VISIBLE) {
             if (cartCount > 0) {
                 cartNotEmpty.setVisibility(View.VISIBLE);
+            } else {
+                cartNotEmpty.setVisibility(View.GONE);
             }
         }
     }
@@ -215,7 +217,7 @@ public class WebviewActivity extends AppCompatActivity {
             FALogger.Log(this, "v2_pause_inquireList");
         } else if (url.contains("/wish_list")) {
             FALogger.Log(this, "v2_pause_wishList");
-        } else if (url.contains("/coupon")) {
+        } else if (url.contains("/coupon") && !url.contains("/point_mall/coupon")) {
             FALogger.Log(this, "v2_pause_couponList");
         } else if (url.contains("/point_mall/information")) {
             FALogger.Log(this, "v2_pause_pointMallMain");

@@ -1,12 +1,15 @@
 package com.jalrozo.todaynail.activity.login;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.jalrozo.todaynail.AppTest;
 import com.jalrozo.todaynail.R;
+import com.jalrozo.todaynail.activity.store.WebHost;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.charset.StandardCharsets;
@@ -39,5 +42,17 @@ public class LongTextActivityTest extends AppTest {
         ShadowWebView.LoadDataWithBaseURL shown = termsOpenedBy(nextStarted(join)).getLastLoadDataWithBaseURL();
         assertEquals(new String(Files.readAllBytes(Paths.get("src/main/res/raw/privacy_agree_detail.html")), StandardCharsets.UTF_8), shown.data);
         assertEquals("text/html", shown.mimeType);
+    }
+
+    /** A release build's terms page is open to no debugger and loads no plain-http part. */
+    @Test
+    @Config(shadows = WebHost.Debugging.class)
+    public void termsPageIsNotDebuggableNorMixed() {
+        WebHost.Debugging.enabled = null;
+        LongTextActivity terms = start(LongTextActivity.class,
+                new Intent(context(), LongTextActivity.class).putExtra("url", "https://www.app-site.example/term/use"));
+
+        assertEquals(Boolean.FALSE, WebHost.Debugging.enabled);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) terms.findViewById(R.id.webview)).getSettings().getMixedContentMode());
     }
 }

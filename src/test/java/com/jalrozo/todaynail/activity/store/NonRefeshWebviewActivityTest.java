@@ -3,6 +3,7 @@ package com.jalrozo.todaynail.activity.store;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.jalrozo.todaynail.view.PrimarySwipeRefreshLayout;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,6 +53,17 @@ public class NonRefeshWebviewActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.back_button).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** In a release build the page is open to no debugger and loads no plain-http part. */
+    @Test
+    @Config(shadows = WebHost.Debugging.class)
+    public void notDebuggableNorMixed() {
+        WebHost.Debugging.enabled = null;
+        NonRefeshWebviewActivity activity = start(NonRefeshWebviewActivity.class,
+                new Intent(context(), NonRefeshWebviewActivity.class).putExtra("url", "/attendance/check"));
+        assertEquals(Boolean.FALSE, WebHost.Debugging.enabled);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) activity.findViewById(R.id.webview)).getSettings().getMixedContentMode());
     }
 
     /** A path the page gives without its leading slash still loads under the store's root. */

@@ -3,6 +3,7 @@ package com.jalrozo.todaynail.activity.store;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -20,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
@@ -74,5 +76,25 @@ public class StoreFragmentTest extends AppTest {
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.startsWith("v2_pause_exhibitionDetail ")));
         controller.resume();
         assertEquals("window.updateStoreCart(2)", shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    /** In a release build the store and cart pages are open to no debugger and load no plain-http part. */
+    @Test
+    @Config(shadows = WebHost.Debugging.class)
+    public void storeAndCartNotDebuggableNorMixed() {
+        signIn("user@todaynail.test");
+        WebHost.Debugging.enabled = null;
+        BottomTabBarActivity activity = Robolectric.buildActivity(BottomTabBarActivity.class).setup().get();
+        activity.findViewById(R.id.show_store).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView store = activity.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.webview);
+        assertEquals(Boolean.FALSE, WebHost.Debugging.enabled);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, store.getSettings().getMixedContentMode());
+
+        WebHost.Debugging.enabled = null;
+        CartFragment cart = new CartFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.tab_viewer, cart).commitNow();
+        assertEquals(Boolean.FALSE, WebHost.Debugging.enabled);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) cart.getView().findViewById(R.id.webview)).getSettings().getMixedContentMode());
     }
 }

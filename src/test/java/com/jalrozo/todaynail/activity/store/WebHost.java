@@ -12,6 +12,9 @@ import com.jalrozo.todaynail.common.JavascriptBridge;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 
@@ -22,6 +25,17 @@ import static org.robolectric.Shadows.shadowOf;
  * the page's load callbacks, what the app's scripts stored, and the page's calls to the bridge.
  */
 public class WebHost {
+
+    /** A WebView that also keeps what the app last set for remote debugging (Robolectric's ignores it). */
+    @Implements(WebView.class)
+    public static class Debugging extends ShadowWebView {
+        public static Boolean enabled;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean on) {
+            enabled = on;
+        }
+    }
 
     /** The page at the WebView's current URL starts and finishes loading. */
     public static void load(WebView webView) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -90,6 +91,13 @@ public class WebviewActivityTest extends AppTest {
         client.onPageStarted(webView, webView.getUrl(), null);
         assertEquals("window.updateStoreCart(0)", shadowOf(webView).getLastEvaluatedJavascript());
         assertNull(WebHost.stored(webView, "token"));
+    }
+
+    /** The store page, with the token and the bridge, loads no plain-http script or image. */
+    @Test
+    public void noMixedContent() {
+        WebviewActivity activity = open("/product/1", DATA);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) activity.findViewById(R.id.webview)).getSettings().getMixedContentMode());
     }
 
     /** Pulling down reloads the page the user is on, and the spinner stops when it has loaded. */
