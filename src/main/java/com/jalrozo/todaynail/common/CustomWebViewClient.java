@@ -42,7 +42,7 @@ public class CustomWebViewClient extends WebViewClient {
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
                 intent.setSelector(null);
-                if(activity.getPackageManager().getLaunchIntentForPackage(intent.getPackage()) != null) {
+                if(intent.getPackage() == null || activity.getPackageManager().getLaunchIntentForPackage(intent.getPackage()) != null) {
                     // 설치된 앱 실행
                     activity.startActivity(intent);
                 } else {

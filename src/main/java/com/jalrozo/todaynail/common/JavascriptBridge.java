@@ -148,11 +148,11 @@ public class JavascriptBridge {
                 editor.putInt("cartCount", cartCount);
                 editor.commit();
 
-                if (cartButton != null && cartButton.getVisibility() == View.VISIBLE && cartCount > 0) {
+                if (cartButton != null && cartButton.getVisibility() == View.VISIBLE) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            cartNotEmpty.setVisibility(View.VISIBLE);
+                            cartNotEmpty.setVisibility(cartCount > 0 ? View.VISIBLE : View.GONE);
                         }
                     });
                 }
