@@ -234,12 +234,18 @@ public class BottomTabBarActivity extends AppCompatActivity {
         }
 
         // All fragments are added once and then hidden. Tab switches only show and hide them, so
-        // each keeps its state instead of being recreated.
+        // each keeps its state instead of being recreated. When the activity is recreated, the
+        // fragment manager has restored them already, and those are used instead of new ones.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // 프래그먼트 추가
-        for (Fragment fragment : fragments) {
-            transaction.add(R.id.tab_viewer, fragment);
-            transaction.hide(fragment);
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+            } else {
+                transaction.add(R.id.tab_viewer, fragments[i], "tab" + i);
+            }
+            transaction.hide(fragments[i]);
         }
         transaction.commit();
 

@@ -24,6 +24,8 @@ import com.jalrozo.todaynail.dialog.EventPopupDialog;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +103,19 @@ public class BottomTabBarActivityTest extends AppTest {
         click(activity.findViewById(R.id.show_store));
         WebView store = activity.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.webview);
         assertEquals("window.updateStoreCart(5)", shadowOf(store).getLastEvaluatedJavascript());
+    }
+
+    /** Turning the device rebuilds the screen with the four tabs it had, not four more over them. */
+    @Test
+    public void recreatedScreenKeepsFourTabs() {
+        ActivityController<BottomTabBarActivity> controller = Robolectric.buildActivity(BottomTabBarActivity.class,
+                new Intent(context(), BottomTabBarActivity.class)).setup();
+        click(controller.get().findViewById(R.id.show_mypage));
+        controller.recreate();
+        BottomTabBarActivity activity = controller.get();
+        assertTab(activity, 0);
+        click(activity.findViewById(R.id.show_store));
+        assertTab(activity, 2);
     }
 
     @Test
