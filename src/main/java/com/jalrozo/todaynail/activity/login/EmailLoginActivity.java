@@ -186,6 +186,13 @@ public class EmailLoginActivity extends AppCompatActivity {
                             @Override
                             public void done(Call<APIData> call, Response<APIData> response) {
                                 User user = response.body().getUser();
+                                // Without a user the server refused the login: its message is shown.
+                                if (user == null) {
+                                    isLoading = false;
+                                    loading.setVisibility(View.GONE);
+                                    new CustomAlertDialog(EmailLoginActivity.this).hideTitle().setContents(response.body().getMessage()).show();
+                                    return;
+                                }
                                 // Mode 0 keeps the file private to the app. Existing keys not
                                 // written below keep their old values.
                                 SharedPreferences.Editor editor = getSharedPreferences("security", 0).edit();
