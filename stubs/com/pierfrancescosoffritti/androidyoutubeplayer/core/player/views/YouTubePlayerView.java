@@ -12,6 +12,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.PlayerUiControlle
 public class YouTubePlayerView extends FrameLayout {
     private final YouTubePlayer youTubePlayer = new YouTubePlayer();
     private final PlayerUiController playerUiController = new PlayerUiController();
+    private boolean released;
 
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -19,6 +20,16 @@ public class YouTubePlayerView extends FrameLayout {
 
     public PlayerUiController getPlayerUiController() {
         return playerUiController;
+    }
+
+    /** Frees the player, as the library's release does. */
+    public void release() {
+        released = true;
+    }
+
+    /** Whether release was called. */
+    public boolean isReleased() {
+        return released;
     }
 
     /** The player is always ready, so the callback is answered right away. */

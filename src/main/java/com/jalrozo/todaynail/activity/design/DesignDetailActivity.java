@@ -193,6 +193,8 @@ public class DesignDetailActivity extends AppCompatActivity {
         FeedViewImageListAdapter feedAdapter = new FeedViewImageListAdapter(designData.getDesignSlideList());
         imagePager.setAdapter(feedAdapter);
         DesignDetailActivity.FeedViewImageListPageChangeListener listener = new DesignDetailActivity.FeedViewImageListPageChangeListener(designData.getDesignIdx());
+        // A reload builds the page again on the same pager: the last build's listeners go first.
+        imagePager.clearOnPageChangeListeners();
         imagePager.addOnPageChangeListener(listener);
         indicator.setViewPager(imagePager);
         // The literal comes first so a null flag counts as "not liked" instead of throwing.
@@ -694,6 +696,8 @@ public class DesignDetailActivity extends AppCompatActivity {
             @Override
             public void fail(Response<APIData> response, ApiError error) {
                 loading = false;
+                // Not saved: the flag goes back to match the icon.
+                designData.setLikeReverse();
                 new CustomAlertDialog(DesignDetailActivity.this).hideTitle().setContents(error.getMessage()).show();
             }
         });
@@ -740,6 +744,7 @@ public class DesignDetailActivity extends AppCompatActivity {
             @Override
             public void fail(Response<APIData> response, ApiError error) {
                 loading = false;
+                designData.setScrapReverse();
                 new CustomAlertDialog(DesignDetailActivity.this).hideTitle().setContents(error.getMessage()).show();
             }
         });

@@ -206,4 +206,11 @@ public class NailFlixDetailActivity extends AppCompatActivity {
         // Logged on every pause, including when the activity is finishing.
         FALogger.Log(this, "v2_pause_nailLabDetail");
     }
+
+    @Override
+    protected void onDestroy() {
+        // The player's web view and its video stop with the screen.
+        youtubePlayerView.release();
+        super.onDestroy();
+    }
 }

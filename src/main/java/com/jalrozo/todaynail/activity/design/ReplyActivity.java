@@ -328,7 +328,9 @@ public class ReplyActivity extends AppCompatActivity {
                                 FALogger.Log(ReplyActivity.this, "v2_call_replyModify_replyList", params);
 
                                 // The local comment is updated before the request. On success
-                                // notifyDataSetChanged shows the new text without a reload.
+                                // notifyDataSetChanged shows the new text without a reload; on
+                                // failure the saved text is put back.
+                                final String savedContent = comment.getContent();
                                 comment.setContent(replyDialog.getEditContents());
                                 new Http().create(ReplyActivity.this, DesignAPI.class)
                                         .modifyDesignComment(comment.getDesignCommentIdx(), comment)
@@ -342,6 +344,7 @@ public class ReplyActivity extends AppCompatActivity {
 
                                             @Override
                                             public void fail(Response<APIData> response, ApiError error) {
+                                                comment.setContent(savedContent);
                                                 replyDialog.setConfirmText("알림");
                                                 replyDialog.setContents(error.getMessage());
                                             }
@@ -366,7 +369,6 @@ public class ReplyActivity extends AppCompatActivity {
                                 params.putInt("designIdx", designIdx);
                                 FALogger.Log(ReplyActivity.this, "v2_call_replyRemove_replyList", params);
 
-                                comment.setContent(confirmDialog.getContents());
                                 new Http().create(ReplyActivity.this, DesignAPI.class)
                                         .deleteDesignComment(comment.getDesignCommentIdx())
                                         .enqueue(new CallbackListener<APIData>(ReplyActivity.this) {

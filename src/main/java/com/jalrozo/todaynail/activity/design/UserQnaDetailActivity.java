@@ -491,12 +491,25 @@ public class UserQnaDetailActivity extends AppCompatActivity {
                             // answerModify points at the same object as the listed answer, not a
                             // copy. The cancel buttons below edit that answer's image list and
                             // remove-list in place. answerModify is replaced by a new UserQna only
-                            // after a successful submit.
+                            // after a successful submit. Images already picked move over to this
+                            // answer with their previews; the previews of another answer's images
+                            // (or of this one's, on a second tap) are dropped before these are
+                            // drawn.
+                            if (answerModify != answer) {
+                                answer.getUploadList().addAll(answerModify.getUploadList());
+                                answerModify.getUploadList().clear();
+                            }
                             answerModify = answer;
+                            for (int i = answerWriteImageWrapper.getChildCount() - 1; i >= 0; i--) {
+                                if (answerWriteImageWrapper.getChildAt(i).getTag() instanceof UserQnaImage) {
+                                    answerWriteImageWrapper.removeViewAt(i);
+                                }
+                            }
                             if (answerModify.getUserQnaImageList() != null) {
                                 answerWriteImageWrapper.setVisibility(View.VISIBLE);
                                 for (final UserQnaImage qnaImage : answerModify.getUserQnaImageList()) {
                                     final View imageWrapper = getLayoutInflater().inflate(R.layout.view_user_qna_write_image, null);
+                                    imageWrapper.setTag(qnaImage);
                                     ImageView selectImage = (ImageView) imageWrapper.findViewById(R.id.select_image);
                                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(answerWriteImageSize, answerWriteImageSize);
                                     params.setMargins(0, margin10dp, margin10dp, margin10dp);
@@ -740,7 +753,7 @@ public class UserQnaDetailActivity extends AppCompatActivity {
                 loading = true;
                 final TextView voteBtn = (TextView) view;
                 // The vote state is flipped before the request, so userQnaAnswerVote sends the
-                // state the user is moving to, not the current one.
+                // state the user is moving to, not the current one; fail flips it back.
                 if ("Y".equals(userQna.getVoteYn())) {
                     userQna.setVoteYn("N");
                 } else {
@@ -773,6 +786,9 @@ public class UserQnaDetailActivity extends AppCompatActivity {
                             @Override
                             public void fail(Response<APIData> response, ApiError apiError) {
                                 loading = false;
+                                // The vote was not saved, so the state flipped above goes back
+                                // to match the button.
+                                userQna.setVoteYn("Y".equals(userQna.getVoteYn()) ? "N" : "Y");
                                 new CustomAlertDialog(UserQnaDetailActivity.this)
                                         .hideTitle()
                                         .setContents(apiError.getMessage())

@@ -209,6 +209,7 @@ public class UserQnaWriteActivity extends AppCompatActivity {
                     userQna.getUploadList().remove(uri);
 
                     imageList.removeView(imageWrapper);
+                    imageCnt.setText(userQna.getUploadList().size() + "/4");
                 }
             });
 

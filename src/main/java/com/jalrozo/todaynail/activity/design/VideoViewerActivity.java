@@ -48,6 +48,7 @@ public class VideoViewerActivity extends AppCompatActivity {
     private boolean isSeeking;
     private int showControllerTime = 5000;
     private String videoUrl;
+    private boolean playOnResume;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -207,10 +208,21 @@ public class VideoViewerActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Playback stopped by onPause goes on where it was.
+        if (playOnResume) {
+            playOnResume = false;
+            exoPlayer.setPlayWhenReady(true);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        videoTimer.cancel();
-        exoPlayer.release();
+        // The player and the timer live until onDestroy; a pause only stops playback.
+        playOnResume = exoPlayer.getPlayWhenReady();
+        exoPlayer.setPlayWhenReady(false);
 
         FALogger.Log(this, "v2_pause_videoViewer");
     }

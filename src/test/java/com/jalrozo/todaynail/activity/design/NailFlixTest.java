@@ -17,6 +17,8 @@ import com.jalrozo.todaynail.activity.store.WebviewActivity;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -76,6 +78,19 @@ public class NailFlixTest extends AppTest {
 
         click(detail.findViewById(R.id.close_button));
         assertTrue(detail.isFinishing());
+    }
+
+    /** Closing the video's page releases its player. */
+    @Test
+    public void closingTheVideoReleasesItsPlayer() {
+        ActivityController<NailFlixDetailActivity> controller = Robolectric
+                .buildActivity(NailFlixDetailActivity.class, new Intent().putExtra("youtubeVideoIdx", 1)).setup();
+        NailFlixDetailActivity detail = controller.get();
+        waitFor(() -> detail.findViewById(R.id.page_loader).getVisibility() == View.GONE);
+        YouTubePlayerView player = detail.findViewById(R.id.youtube_player_view);
+        click(detail.findViewById(R.id.close_button));
+        controller.pause().stop().destroy();
+        assertTrue(player.isReleased());
     }
 
     @Test

@@ -217,4 +217,30 @@ public class UserQnaDetailActivityTest extends AppTest {
         submit("한 장은 뺐어요");
         assertEquals(2, question(1).getAnswerList().get(1).getUserQnaImageList().size());
     }
+
+    /** Picks one image in the crop selector, as the write box's image button does. */
+    private void pickImage(int n) throws Exception {
+        click(R.id.write_answer_select_image);
+        Intent selector = nextStarted(activity);
+        File file = new File(context().getCacheDir(), "answer" + n + ".png");
+        try (InputStream in = new URL(server.url() + "/files/seed-q" + n + ".png").openStream()) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        shadowOf(activity).receiveResult(selector, Activity.RESULT_OK, new Intent().putExtra("newImagePath", file.getPath()));
+    }
+
+    /** Editing an answer shows its images once, however often edit is tapped, and keeps an image picked before. */
+    @Test
+    public void editingAnAnswerKeepsPickedImagesAndShowsEachOnce() throws Exception {
+        signIn("friend@todaynail.test");
+        open(1);
+        pickImage(1);
+        submit("사진 한 장");
+        pickImage(2);
+        answer(1).findViewById(R.id.answer_modify).performClick();
+        answer(1).findViewById(R.id.answer_modify).performClick();
+        assertEquals(2, activity.answerWriteImageWrapper.getChildCount());
+        submit("사진 두 장");
+        assertEquals(2, question(1).getAnswerList().get(1).getUserQnaImageList().size());
+    }
 }

@@ -77,6 +77,17 @@ public class VideoViewerActivityTest extends AppTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
     }
 
+    /** Leaving the screen stops playback; back on it, the same player plays on and the controller still hides itself. */
+    @Test
+    public void playbackAndControllerGoOnAfterLeavingAndComingBack() {
+        SimpleExoPlayer player = open();
+        controller.pause().stop().restart().resume();
+        assertTrue(player.getPlayWhenReady());
+        click(R.id.forward5);
+        assertEquals(5000, player.getCurrentPosition());
+        waitFor(() -> activity.videoController.getVisibility() == View.GONE);
+    }
+
     /** The controller toggles on a tap and hides itself about five seconds after the last press. */
     @Test
     public void controllerTogglesAndHidesItself() {
