@@ -727,6 +727,17 @@ public class ContentsEditorActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The players of the pages still drawn go with the screen.
+        for(int i = 0; i < designPageList.getChildCount(); i++) {
+            Player player = ((PlayerView) designPageList.getChildAt(i).findViewById(R.id.slide_video)).getPlayer();
+            if(player != null)
+                player.release();
+        }
+        super.onDestroy();
+    }
+
 
     private class DesignSlideEditPageAdapter extends PagerAdapter {
 
@@ -786,7 +797,7 @@ public class ContentsEditorActivity extends AppCompatActivity {
                 previewWrapper.setLayoutParams(previewParam);
 
                 // Video slides play from videoUrl in a loop, muted and without controls, using a
-                // player created for this page.
+                // player created for this page and released with it (destroyItem, onDestroy).
                 if("V".equals(designSlide.getSlideType())) {
                     view.findViewById(R.id.slide_image).setVisibility(View.GONE);
                     //SimpleExoPlayer 생성
@@ -996,6 +1007,10 @@ public class ContentsEditorActivity extends AppCompatActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            // A video page's player goes with its page.
+            Player player = ((PlayerView) ((FrameLayout) object).findViewById(R.id.slide_video)).getPlayer();
+            if(player != null)
+                player.release();
             container.removeView((FrameLayout)object);
         }
 

@@ -149,10 +149,10 @@ public class ImageSelectorActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_PERMISSION:
-                boolean permissionDeny = false;
-                // An empty grantResults leaves permissionDeny false, so loading goes ahead as if
-                // granted. Any single denial shows the dialog, and confirming it finishes the
+                // An empty grantResults (the request was interrupted) counts as a denial, as does
+                // any single denial: both show the dialog, and confirming it finishes the
                 // activity.
+                boolean permissionDeny = grantResults.length == 0;
                 if (grantResults.length > 0) {
                     for (int i = 0; i < grantResults.length; i++) {
                         if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

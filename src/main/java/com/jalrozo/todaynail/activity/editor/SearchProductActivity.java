@@ -527,6 +527,12 @@ public class SearchProductActivity extends AppCompatActivity {
      * Binding sets the product first, because both draw steps read it.
      */
     public void setProduct(Product product) {
+      // A recycled row drops the option boxes and the highlight it showed for another product.
+      if (this.product != product) {
+        optionList1.removeAllViews();
+        optionList2.removeAllViews();
+        selectedOption1 = null;
+      }
       this.product = product;
       drawProduct();
       drawOption();

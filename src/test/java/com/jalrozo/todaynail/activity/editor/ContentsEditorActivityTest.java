@@ -197,6 +197,23 @@ public class ContentsEditorActivityTest extends AppTest {
         waitFor(() -> ((ViewPager) detail.findViewById(R.id.image_pager)).getAdapter().getCount() == 5);
     }
 
+    /** A video page's player goes with its page: drawing the pages again leaves no player behind. */
+    @Test
+    public void aVideoPagesPlayerGoesWithItsPage() {
+        signIn("salon@todaynail.test");
+        ContentsEditorActivity editor = start(ContentsEditorActivity.class, new Intent().putExtra("designIdx", 4));
+        waitFor(() -> ((TextView) editor.findViewById(R.id.slide_content)).getText().length() > 0);
+        settle();
+        long players = players();
+        removePage(editor, 1); // the photo page; every page is drawn again
+        waitFor(() -> players() == players);
+    }
+
+    /** Live ExoPlayer playback threads, one per player not yet released. */
+    private static long players() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("ExoPlayer:Playback")).count();
+    }
+
     /** Waits for the upload to end and returns the user's newest design. */
     private Design uploaded() throws Exception {
         waitFor(() -> dialogTexts().contains("등록 요청되었습니다"));

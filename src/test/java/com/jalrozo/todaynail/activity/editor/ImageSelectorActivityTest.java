@@ -120,6 +120,17 @@ public class ImageSelectorActivityTest extends AppTest {
         assertEquals(2, ((GridView) granted.findViewById(R.id.folder_list)).getAdapter().getCount());
     }
 
+    /** A storage request cut short (no results) loads nothing and is answered as a denial. */
+    @Test
+    public void anInterruptedStorageRequestCountsAsADenial() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageSelectorActivity picker = start(ImageSelectorActivity.class, new Intent());
+        picker.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals(null, ((GridView) picker.findViewById(R.id.folder_list)).getAdapter());
+        assertTrue(dialogTexts().contains("요청하는 모든 권한에 동의해주셔야 합니다"));
+    }
+
     /** A grid cell as the grid draws it. */
     static View cell(GridView grid, int position) {
         return grid.getAdapter().getView(position, null, grid);

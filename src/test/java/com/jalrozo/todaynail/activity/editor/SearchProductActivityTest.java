@@ -112,6 +112,17 @@ public class SearchProductActivityTest extends AppTest {
         assertTrue(texts(row(0)).contains("네일 케어 키트"));
     }
 
+    /** A row view drawn again for another product keeps none of the last product's second options. */
+    @Test
+    public void aRecycledRowDropsTheOptionsOfItsLastProduct() {
+        search = start(SearchProductActivity.class, new Intent().putExtra("pageNum", 0));
+        search("");
+        View row = row(0);
+        option(row, "체리");
+        list().getAdapter().getView(1, row, list()); // the same view, now for the glitter polish
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.option_list2)).getChildCount());
+    }
+
     /** Opens the search as the editor does and returns the editor's request. */
     private Intent openFrom(ContentsEditorActivity editor) {
         settle();
