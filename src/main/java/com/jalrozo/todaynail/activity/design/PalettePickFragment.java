@@ -58,10 +58,14 @@ public class PalettePickFragment extends Fragment {
     // - Variable
     private boolean lastItemVisibleFlag;
     /**
-     * Set while a request is in flight; fetchPickList does nothing while it is true, so only one
-     * request runs at a time.
+     * Set while a request is in flight; fetchPickList asks for no next page while it is true, so
+     * only one request runs at a time.
      */
     private boolean loading = false;
+    /**
+     * The request sent last; a refresh cancels it while it runs.
+     */
+    private Call<APIData> listCall;
     /**
      * Page starts at 1. Both page and size are overwritten by the page info in each successful
      * response.
@@ -108,9 +112,10 @@ public class PalettePickFragment extends Fragment {
             public void onRefresh() {
 
                 // A refresh restarts at page 1 and swaps in a new empty list. The adapter reads
-                // the field on every call, so it follows the new list.
+                // the field on every call and is told of the change, so the list view follows it.
                 page = 1;
                 palettePickList = new ArrayList<>();
+                pickListViewAdapter.notifyDataSetChanged();
 
                 // Todo. 새로고침 로그
                 FALogger.Log(activity, "v2_call_refreshPickList_pickList");
@@ -129,7 +134,7 @@ public class PalettePickFragment extends Fragment {
                 if(scrollState == SCROLL_STATE_IDLE) {
                     if (lastItemVisibleFlag && !loading) {
                         // The page is advanced before the fetch. The server's page value then
-                        // replaces it in done.
+                        // replaces it in done, and a failure takes it back in fail.
                         page += 1;
                         // Todo. 리스트 데이터 가져온다.
                         fetchPickList();
@@ -167,14 +172,19 @@ public class PalettePickFragment extends Fragment {
 
     private void fetchPickList() {
 
-        // If a request is already running, this call is dropped, not queued.
-        if(!loading) {
+        // If a request is already running, a next page is dropped, not queued, and a first page
+        // (a refresh) cancels it, so its answer is not added to the new list.
+        if(!loading || page == 1) {
+            if (loading) {
+                listCall.cancel();
+            }
 
             loading = true;
 
             Http http = new Http();
             DesignAPI designAPI = http.create(activity, DesignAPI.class);
             Call<APIData> call = designAPI.pickList(page, size);
+            listCall = call;
             call.enqueue(new CallbackListener<APIData>(activity) {
                 @Override
                 public void done(Call<APIData> call, Response<APIData> response) {
@@ -206,10 +216,19 @@ public class PalettePickFragment extends Fragment {
 
                 @Override
                 public void fail(Response<APIData> response, ApiError e) {
+                    // A cancelled request was replaced by a newer one, which is still loading.
+                    if (call.isCanceled()) {
+                        return;
+                    }
 
-                    // Only loading is reset on failure. The refresh indicator and page loader are
-                    // left as they are.
+                    // A failed next page is asked for again on the next scroll, and the refresh
+                    // indicator and page loader are cleared as in done.
+                    if (page > 1) {
+                        page -= 1;
+                    }
                     loading = false;
+                    refreshWrapper.setRefreshing(false);
+                    pageLoader.setVisibility(View.GONE);
 
                     new CustomAlertDialog(activity).hideTitle().setContents(e.getMessage()).show();
                 }

@@ -11,10 +11,16 @@ import com.google.android.material.tabs.TabLayout;
 import com.jalrozo.todaynail.AppTest;
 import com.jalrozo.todaynail.R;
 import com.jalrozo.todaynail.activity.BottomTabBarActivity;
+import com.jalrozo.todaynail.api.model.PalettePick;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The palette pick tab (PalettePickFragment) and a pick's page (PalettePickDetailActivity). */
@@ -56,5 +62,64 @@ public class PalettePickTest extends AppTest {
 
         click(detail.findViewById(R.id.back_button));
         assertTrue(detail.isFinishing());
+    }
+
+    /** Waits for the network error dialog and closes it. */
+    private static void networkError() {
+        waitFor(() -> dialogTexts().contains("네트워크가 불안정합니다. 잠시 후 다시 시도해주세요."));
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
+    public void failedLoadsStopTheSpinnersAndAFailedPageIsAskedForAgain() {
+        signIn("user@todaynail.test");
+        // 23 picks: a page of 20, then 3.
+        List<PalettePick> all = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "store"), "palettePicks");
+        for (int i = 4; i <= 23; i++) {
+            PalettePick pick = new PalettePick();
+            pick.setPalettePickIdx(i);
+            pick.setImageUrl("/files/seed-pk1.png");
+            all.add(pick);
+        }
+        BottomTabBarActivity activity = start(BottomTabBarActivity.class, new Intent());
+        server.offline = true;
+        ((TabLayout) fragment(activity, CelebrityFragment.class).getView().findViewById(R.id.tab_layout)).getTabAt(2).select();
+        frames();
+        View tab = fragment(activity, PalettePickFragment.class).getView();
+        ListView picks = tab.findViewById(R.id.pick_list_view);
+        SwipeRefreshLayout refresh = tab.findViewById(R.id.refresh_wrapper);
+        // The first load fails: the page loader goes.
+        networkError();
+        assertEquals(View.GONE, tab.findViewById(R.id.page_loader).getVisibility());
+
+        server.offline = false;
+        pullToRefresh(refresh);
+        waitFor(() -> picks.getAdapter().getCount() == 20 && !refresh.isRefreshing());
+        // A refresh that fails stops spinning; the emptied list still scrolls.
+        server.offline = true;
+        pullToRefresh(refresh);
+        networkError();
+        assertFalse(refresh.isRefreshing());
+        picks.smoothScrollBy(300, 0);
+        frames();
+
+        server.offline = false;
+        pullToRefresh(refresh);
+        waitFor(() -> picks.getAdapter().getCount() == 20 && !refresh.isRefreshing());
+        frames();
+        // The next page fails, then comes on the next scroll to the end.
+        server.offline = true;
+        scrollToEnd(picks);
+        networkError();
+        server.offline = false;
+        scrollToEnd(picks);
+        waitFor(() -> picks.getAdapter().getCount() == 23);
+    }
+
+    private static void scrollToEnd(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        frames();
+        list.smoothScrollBy(-10, 0);
+        frames();
     }
 }
