@@ -2,6 +2,7 @@ package com.jalrozo.todaynail.activity.design;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -107,7 +108,8 @@ public class SearchDesignActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the fragments created in onCreate instead of building new ones per position.
+     * Returns the fragments created in onCreate instead of building new ones per position. After
+     * a re-creation the pager shows the fragments it restored, so the search goes to those.
      */
     private class SearchDesignTabPageAdapter extends FragmentStatePagerAdapter {
 
@@ -123,6 +125,17 @@ public class SearchDesignActivity extends AppCompatActivity {
         @Override
         public Fragment getItem(int i) {
             return fragmentList.get(i);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof TrendListFragment) {
+                trendListFragment = (TrendListFragment) fragment;
+            } else {
+                storyListFragment = (StoryListFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

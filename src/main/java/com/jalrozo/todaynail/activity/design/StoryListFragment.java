@@ -111,10 +111,14 @@ public class StoryListFragment extends Fragment {
     private boolean isSearch = false;
     /**
      * One guard shared by list fetches, likes and scraps. While any of these requests is in
-     * flight, new ones are dropped, not queued. The cart add never sets it, but its failure path
-     * clears it.
+     * flight, new ones are dropped, not queued, but a new list query replaces a list request. The
+     * cart add never sets it, but its failure path clears it.
      */
     private boolean loading = false;
+    /**
+     * The list request in flight, else null; a new query cancels it.
+     */
+    private Call<DesignList> listCall;
 
     private int cardPreviewSize = 0;
     private int profileSize = 0;
@@ -142,11 +146,18 @@ public class StoryListFragment extends Fragment {
      */
     public StoryListFragment(boolean isSearch) {
         this.isSearch = isSearch;
+        // Kept in the arguments too, so a fragment the system re-creates stays in search mode.
+        Bundle args = new Bundle();
+        args.putBoolean("isSearch", isSearch);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            isSearch = getArguments().getBoolean("isSearch");
+        }
     }
 
     @Override
@@ -271,10 +282,15 @@ public class StoryListFragment extends Fragment {
 
     /**
      * Loads page.getPage() and either appends to designList or replaces it, depending on
-     * page.isAppend(). Does nothing while another request holds the loading guard.
+     * page.isAppend(). Does nothing while a like or scrap holds the loading guard; a list request
+     * still running is cancelled, so its answer is neither shown nor read with the new page
+     * settings (only a new query gets here then, since paging waits for it).
      */
     private void fetchStoryList() {
-        if (loading == false) {
+        if (loading == false || listCall != null) {
+            if (listCall != null) {
+                listCall.cancel();
+            }
             loading = true;
 
             // Logged only for a first-page load, not for each appended page.
@@ -289,11 +305,13 @@ public class StoryListFragment extends Fragment {
             }
 
             Http http = new Http();
-            http.create(activity, DesignAPI.class)
-                    .designFeedList(page)
-                    .enqueue(new CallbackListener<DesignList>(activity){
+            final Call<DesignList> call = http.create(activity, DesignAPI.class)
+                    .designFeedList(page);
+            listCall = call;
+            call.enqueue(new CallbackListener<DesignList>(activity){
                         @Override
                         public void done(Call<DesignList> call, Response<DesignList> response) {
+                            listCall = null;
                             // An empty or missing result leaves designList unchanged. On a
                             // first-page load it shows the empty message in place of both lists;
                             // on an appended page nothing visible changes.
@@ -304,9 +322,10 @@ public class StoryListFragment extends Fragment {
                                     designList = response.body().getDesignList();
                                 }
                                 page.setLastPage(response.body().getPage().isLastPage());
-                                // The view type is read again here because the user may have
-                                // toggled it while the request was in flight.
-                                if ("CARD".equals(activity.getSharedPreferences("security", Activity.MODE_PRIVATE).getString("storyViewType", "CARD"))) {
+                                // The feed stays when it is shown (the toggles set the lists
+                                // themselves, and a tapped card shows the feed without storing
+                                // it); otherwise the stored view type is read again.
+                                if (feedListView.getVisibility() != View.VISIBLE && "CARD".equals(activity.getSharedPreferences("security", Activity.MODE_PRIVATE).getString("storyViewType", "CARD"))) {
                                     cardListView.setVisibility(View.VISIBLE);
                                     feedListView.setVisibility(View.GONE);
                                 } else {
@@ -339,8 +358,19 @@ public class StoryListFragment extends Fragment {
                         }
                         @Override
                         public void fail(Response<DesignList> response, ApiError error) {
+                            // A cancelled request was replaced by a newer one, which is still
+                            // loading.
+                            if (call.isCanceled()) {
+                                return;
+                            }
+                            listCall = null;
+                            // A failed next page is asked for again on the next scroll.
+                            if (page.isAppend()) {
+                                page.setPage(page.getPage() - 1);
+                            }
                             loading = false;
                             refreshWrapper.setRefreshing(false);
+                            pageLoader.setVisibility(View.GONE);
                             CustomAlertDialog cd = new CustomAlertDialog(activity);
                             cd.hideTitle()
                                     .setContents(error.getMessage())
@@ -352,7 +382,8 @@ public class StoryListFragment extends Fragment {
 
     /**
      * The like state flips before sending, so the request carries the new value and "Y" in done
-     * means the design was just liked. The shown count changes only after the server accepts.
+     * means the design was just liked. The shown count changes only after the server accepts, and
+     * a failure flips the state back.
      */
     private void designLike(final Design design) {
         if (loading == false) {
@@ -381,6 +412,7 @@ public class StoryListFragment extends Fragment {
                         }
                         @Override
                         public void fail(Response<APIData> response, ApiError error) {
+                            design.setLikeReverse();
                             loading = false;
                             CustomAlertDialog cd = new CustomAlertDialog(activity);
                             cd.hideTitle()
@@ -393,7 +425,7 @@ public class StoryListFragment extends Fragment {
 
     /**
      * Same order as designLike: the scrap state flips before sending, and the done branch reads
-     * the new value.
+     * the new value; a failure flips it back.
      */
     private void designScrap(final Design design) {
         if (loading == false) {
@@ -420,6 +452,7 @@ public class StoryListFragment extends Fragment {
                         }
                         @Override
                         public void fail(Response<APIData> response, ApiError error) {
+                            design.setScrapReverse();
                             loading = false;
                             CustomAlertDialog cd = new CustomAlertDialog(activity);
                             cd.hideTitle()
@@ -723,6 +756,9 @@ public class StoryListFragment extends Fragment {
             FeedViewImageListAdapter imagePagerAdapter = new FeedViewImageListAdapter(design.getDesignSlideList());
             holder.imagePager.setAdapter(imagePagerAdapter);
             FeedViewImageListPageChangeListener onPageChangeListener = new FeedViewImageListPageChangeListener(design.getDesignIdx());
+            // A recycled row's pager drops the listeners of the design bound before (the indicator
+            // adds its own again below).
+            holder.imagePager.clearOnPageChangeListeners();
             holder.imagePager.addOnPageChangeListener(onPageChangeListener);
             holder.indicator.setViewPager(holder.imagePager);
             // Pull-to-refresh is turned off while an image is being dragged, so a sideways swipe

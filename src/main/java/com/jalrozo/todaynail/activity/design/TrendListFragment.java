@@ -78,6 +78,10 @@ public class TrendListFragment extends Fragment {
 	 */
 	private boolean loading = false;
 	/**
+	 * The list request sent last; a new query cancels it while it runs.
+	 */
+	private Call<DesignList> listCall;
+	/**
 	 * The adapter reads designList directly. Each entry is a row with a left card and an optional
 	 * right card, and a trailing null marks the loading row.
 	 */
@@ -102,11 +106,18 @@ public class TrendListFragment extends Fragment {
 	public TrendListFragment(boolean isSearch) {
 		// 검색 모드일 경우 목록 호출하지 않음
 		this.isSearch = isSearch;
+		// Kept in the arguments too, so a fragment the system re-creates stays in search mode.
+		Bundle args = new Bundle();
+		args.putBoolean("isSearch", isSearch);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			isSearch = getArguments().getBoolean("isSearch");
+		}
 	}
 
 	@Override
@@ -290,11 +301,12 @@ public class TrendListFragment extends Fragment {
 
 	// 디자인 목록 조회
 	private void fetchTrendList() {
-		// 이미 조회 중인 경우 패스
+		// 이미 조회 중인 경우
 		if (loading) {
-			// The call is dropped, not queued. Changes the caller made to page stay and go out
-			// with the next request.
-			return;
+			// Only a new query (page 1) gets here while a request runs, since paging waits for it.
+			// The older request is cancelled, so its answer is neither shown nor read with the
+			// new page settings.
+			listCall.cancel();
 		}
 
 		// 최초 호출인 경우 로그 쌓음
@@ -306,7 +318,9 @@ public class TrendListFragment extends Fragment {
 		Http http = new Http();
 
 		// 디자인 목록 조회
-		http.create(activity, DesignAPI.class).designCardList(page).enqueue(new CallbackListener<DesignList>(activity) {
+		final Call<DesignList> call = http.create(activity, DesignAPI.class).designCardList(page);
+		listCall = call;
+		call.enqueue(new CallbackListener<DesignList>(activity) {
 			@Override
 			public void done(Call<DesignList> call, Response<DesignList> response) {
 				// An empty result hides the list only for a fresh query. An empty appended page
@@ -381,10 +395,19 @@ public class TrendListFragment extends Fragment {
 
 			@Override
 			public void fail(Response<DesignList> response, ApiError error) {
+				// A cancelled request was replaced by a newer one, which is still loading.
+				if (call.isCanceled()) {
+					return;
+				}
+				// A failed next page is asked for again on the next scroll.
+				if (page.isAppend()) {
+					page.setPage(page.getPage() - 1);
+				}
 				// 조회 완료 처리
 				loading = false;
 				// loading was cleared above, so a later refresh or scroll can send a new request.
 				refreshWrapper.setRefreshing(false);
+				pageLoader.setVisibility(View.GONE);
 				CustomAlertDialog cad = new CustomAlertDialog(activity);
 				cad.hideTitle().setContents(error.getMessage()).show();
 			}

@@ -22,6 +22,7 @@ import com.jalrozo.todaynail.activity.store.WebviewActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -219,5 +220,41 @@ public class StoryListFragmentTest extends AppTest {
         settle();
         assertFalse(dialogTexts().contains("네트워크가 불안정합니다. 잠시 후 다시 시도해주세요."));
         assertEquals(24, feed.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTappedCardKeepsTheFeedThroughARefresh() {
+        signIn("user@todaynail.test");
+        openStories();
+        GridView cards = tab.findViewById(R.id.card_list_view);
+        click(cards.getChildAt(0).findViewById(R.id.preview));
+        NewDesigns.post(context(), "just posted", 1);
+        SwipeRefreshLayout refresh = tab.findViewById(R.id.refresh_wrapper);
+        pullToRefresh(refresh);
+        waitFor(() -> feed.getAdapter().getCount() == 4 && !refresh.isRefreshing());
+        assertEquals(View.VISIBLE, feed.getVisibility());
+        assertEquals(View.GONE, cards.getVisibility());
+    }
+
+    @Test
+    public void aRowBoundAgainLogsItsSlidesOnce() {
+        signIn("user@todaynail.test");
+        openStories();
+        click(tab.findViewById(R.id.feedview_toggle));
+        // Scrolling back and forth binds the rows again.
+        for (int i = 0; i < 3; i++) {
+            feed.setSelection(0);
+            frames();
+            feed.setSelection(2);
+            frames();
+        }
+        int before = ShadowLog.getLogsForTag("FirebaseAnalytics").size();
+        ((ViewPager) row(2).findViewById(R.id.image_pager)).setCurrentItem(1, false);
+        java.util.List<String> logged = new java.util.ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics").subList(before, ShadowLog.getLogsForTag("FirebaseAnalytics").size())) {
+            if (item.msg.startsWith("v2_scroll_photo_storyList ")) logged.add(item.msg);
+        }
+        assertEquals(logged.toString(), 1, logged.size());
+        assertTrue(logged.get(0), logged.get(0).contains("designIdx=6"));
     }
 }
