@@ -85,6 +85,10 @@ public class UserQnaListFragment extends Fragment {
      * Makes sure only one list request is in flight at a time.
      */
     private boolean loading = false;
+    /**
+     * The list request sent last; a new query cancels it while it runs.
+     */
+    private Call<APIData> listCall;
     private Page page;
     private Activity activity;
 
@@ -142,11 +146,14 @@ public class UserQnaListFragment extends Fragment {
     }
 
     /**
-     * If a request is already running, this does nothing. The call is dropped, not queued, though
-     * any status or page the caller set stays in place for the next fetch.
+     * If a request is already running, a new query (page 1, append off) cancels it, so its answer
+     * is neither shown nor read with the new status and page; a next page is not asked for then.
      */
     private void fetchUserQnaList() {
-        if (loading==false) {
+        if (loading==false || page.isAppend()==false) {
+            if (loading) {
+                listCall.cancel();
+            }
             loading = true;
 
             // The event is logged only for a first-page load, not for each further page.
@@ -156,6 +163,7 @@ public class UserQnaListFragment extends Fragment {
 
             UserQnaAPI userQnaAPI = new Http().create(getContext(), UserQnaAPI.class);
             Call<APIData> call = userQnaAPI.userQnaList(status, page.getPage(), page.getSize());
+            listCall = call;
             call.enqueue(new CallbackListener<APIData>(getActivity()) {
                 @Override
                 public void done(Call<APIData> call, Response<APIData> response) {
@@ -208,8 +216,17 @@ public class UserQnaListFragment extends Fragment {
 
                 @Override
                 public void fail(Response<APIData> response, ApiError apiError) {
+                    // A cancelled request was replaced by a newer one, which is still loading.
+                    if (call.isCanceled()) {
+                        return;
+                    }
+                    // A failed next page is asked for again on the next scroll.
+                    if (page.isAppend()) {
+                        page.setPage(page.getPage()-1);
+                    }
                     loading = false;
                     refreshWrapper.setRefreshing(false);
+                    pageLoader.setVisibility(View.GONE);
                     new CustomAlertDialog(getActivity())
                             .hideTitle()
                             .setContents(apiError.getMessage())

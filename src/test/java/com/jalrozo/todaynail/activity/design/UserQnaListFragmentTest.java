@@ -18,6 +18,7 @@ import com.jalrozo.todaynail.api.Http;
 import com.jalrozo.todaynail.api.UserQnaAPI;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -148,5 +149,43 @@ public class UserQnaListFragmentTest extends AppTest {
         listeners.get(0).onScrolled(list, 0, 10);
         waitFor(() -> list.getAdapter().getItemCount() == 23);
         assertEquals("젤네일이 자꾸 들떠요", ((TextView) row(22).findViewById(R.id.qna_title)).getText().toString());
+    }
+
+    /** Lays the list out tall enough for its loading row, then tells it it was scrolled. */
+    private void scrolled() {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 100000);
+        List<RecyclerView.OnScrollListener> listeners = ReflectionHelpers.getField(list, "mScrollListeners");
+        listeners.get(0).onScrolled(list, 0, 10);
+    }
+
+    /** A filter tapped while the next page is on its way shows the filter's list, not that page. */
+    @Test
+    public void aFilterTappedWhileTheNextPageLoadsWins() throws Exception {
+        signIn("friend@todaynail.test");
+        for (int i = 1; i <= 21; i++) ask("질문 " + i);
+        open();
+        assertEquals(21, list.getAdapter().getItemCount());
+        scrolled();
+        view.findViewById(R.id.complete_qna).performClick();
+        waitFor(() -> "1".equals(total()));
+        settle();
+        assertEquals(java.util.Arrays.asList(GLITTER), rows());
+    }
+
+    /** A next page that fails is asked for again on the next scroll. */
+    @Test
+    public void aFailedNextPageComesOnTheNextScroll() throws Exception {
+        signIn("user@todaynail.test");
+        for (int i = 1; i <= 21; i++) ask("질문 " + i);
+        open();
+        server.offline = true;
+        scrolled();
+        waitFor(() -> dialogTexts().contains("네트워크가 불안정합니다. 잠시 후 다시 시도해주세요."));
+        ShadowDialog.getLatestDialog().dismiss();
+        server.offline = false;
+        scrolled();
+        waitFor(() -> list.getAdapter().getItemCount() == 23);
     }
 }
