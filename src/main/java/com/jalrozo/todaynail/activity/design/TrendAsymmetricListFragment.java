@@ -84,6 +84,14 @@ public class TrendAsymmetricListFragment extends Fragment {
     private static final int SELECT_FILTER = 1;
     private boolean isSearch = false;
     private boolean loading = false;
+    /**
+     * The list request sent last; a new query cancels it while it runs.
+     */
+    private Call<DesignSlideList> listCall;
+    /**
+     * The players of the video rows, released with the view.
+     */
+    private List<SimpleExoPlayer> exoPlayerList = new ArrayList<>();
     private Page page;
     private int image3PreviewSize = 0;
     private int image2PreviewSize = 0;
@@ -247,7 +255,12 @@ public class TrendAsymmetricListFragment extends Fragment {
         fetchTrendList();
     }
     private void fetchTrendList() {
-        if (loading == false) {
+        // A new query (page 1, append off) cancels a request still running, so its answer is
+        // neither shown nor read with the new page settings; a next page waits for it.
+        if (loading == false || page.isAppend() == false) {
+            if (loading) {
+                listCall.cancel();
+            }
             loading = true;
 
             // The list-call event is logged only for first-page loads, not for appended pages.
@@ -256,6 +269,7 @@ public class TrendAsymmetricListFragment extends Fragment {
             }
 
             Call<DesignSlideList> call = new Http().create(activity, DesignAPI.class).designSlideList(page);
+            listCall = call;
 
             call.enqueue(new CallbackListener<DesignSlideList>(activity) {
                 @Override
@@ -371,11 +385,20 @@ public class TrendAsymmetricListFragment extends Fragment {
 
                 @Override
                 public void fail(Response<DesignSlideList> response, ApiError error) {
+                    // A cancelled request was replaced by a newer one, which is still loading.
+                    if (call.isCanceled()) {
+                        return;
+                    }
 
-                    // On failure the loading flag is cleared so that a later scroll or refresh can
-                    // retry. The shown list is left as it is.
+                    // On failure the loading flag is cleared and a failed next page is taken back,
+                    // so that a later scroll or refresh can retry it. The shown list is left as it
+                    // is.
+                    if (page.isAppend()) {
+                        page.setPage(page.getPage() - 1);
+                    }
                     loading = false;
                     refreshWrapper.setRefreshing(false);
+                    pageLoader.setVisibility(View.GONE);
 
                     new CustomAlertDialog(activity).hideTitle()
                             .setContents(error.getMessage())
@@ -389,6 +412,16 @@ public class TrendAsymmetricListFragment extends Fragment {
     public void onPause() {
         super.onPause();
         FALogger.Log(activity, "v2_pause_trendList");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The video rows go with the view, so their players are released.
+        for (SimpleExoPlayer exoPlayer : exoPlayerList) {
+            exoPlayer.release();
+        }
+        exoPlayerList.clear();
     }
 
     /**
@@ -651,6 +684,7 @@ public class TrendAsymmetricListFragment extends Fragment {
 
                 DefaultTrackSelector trackSelector = new DefaultTrackSelector(activity);
                 exoPlayer = new SimpleExoPlayer.Builder(activity).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
+                exoPlayerList.add(exoPlayer);
                 video.setPlayer(exoPlayer);
                 video.setUseController(false);
                 // The video is muted, loops forever and has no controls. It waits paused until the
@@ -693,6 +727,7 @@ public class TrendAsymmetricListFragment extends Fragment {
 
                 DefaultTrackSelector trackSelector = new DefaultTrackSelector(activity);
                 exoPlayer = new SimpleExoPlayer.Builder(activity).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
+                exoPlayerList.add(exoPlayer);
                 video.setPlayer(exoPlayer);
                 video.setUseController(false);
 

@@ -14,6 +14,8 @@ import com.jalrozo.todaynail.R;
 import com.jalrozo.todaynail.activity.BottomTabBarActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,5 +114,30 @@ public class TrendAsymmetricListFragmentTest extends AppTest {
         settle();
         assertFalse(dialogTexts().contains("네트워크가 불안정합니다. 잠시 후 다시 시도해주세요."));
         assertEquals(6, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedFirstLoadTakesThePageLoaderAway() {
+        signIn("user@todaynail.test");
+        server.offline = true;
+        activity = start(BottomTabBarActivity.class, new Intent());
+        View view = fragment(activity, TrendAsymmetricListFragment.class).getView();
+        waitFor(() -> dialogTexts().contains("네트워크가 불안정합니다. 잠시 후 다시 시도해주세요.")
+                && view.findViewById(R.id.page_loader).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void videoPlayersAreReleasedWithTheList() {
+        signIn("user@todaynail.test");
+        ActivityController<BottomTabBarActivity> controller = Robolectric.buildActivity(BottomTabBarActivity.class, new Intent()).setup();
+        activity = controller.get();
+        list = fragment(activity, TrendAsymmetricListFragment.class).getView().findViewById(R.id.card_list_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        frames();
+        SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) row(1).findViewById(R.id.video)).getPlayer();
+        assertTrue(player.getPlaybackLooper().getThread().isAlive());
+        // Leaving the screen lets the player's thread go.
+        controller.pause().stop().destroy();
+        waitFor(() -> !player.getPlaybackLooper().getThread().isAlive());
     }
 }
