@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jalrozo.todaynail.R;
@@ -30,6 +31,7 @@ import com.jalrozo.todaynail.view.TabLayoutViewPager;
 public class PlaygroundFragment extends Fragment {
 
     private Activity activity;
+    private Unbinder unbinder;
 
     // - View
     @BindView(R.id.alarm_badge)ImageView alarmBadge;
@@ -45,7 +47,7 @@ public class PlaygroundFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_playground, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         activity = getActivity();
         // Uses the child fragment manager because the tab pages are nested inside this fragment.
@@ -70,6 +72,12 @@ public class PlaygroundFragment extends Fragment {
         }else {
             cartBadge.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @OnClick(R.id.goto_alarm)
@@ -97,7 +105,7 @@ public class PlaygroundFragment extends Fragment {
     public void clickGotoSearchDesign(){
 
         // Todo. 로그
-        FALogger.Log(activity, "v2_click_searchDesign_celebrity");
+        FALogger.Log(activity, "v2_click_searchDesign_playground");
 
         Intent intent = new Intent(activity, SearchDesignActivity.class);
         startActivity(intent);
