@@ -161,6 +161,13 @@ public class EditProfileDialog extends Dialog {
                                         .show();
                             }
                         });
+                    } else {
+                        // No image came back: nothing is saved, and confirm can be tapped again.
+                        loading = false;
+                        new CustomAlertDialog(fragment.getActivity())
+                                .hideTitle()
+                                .setContents("네트워크가 불안정합니다. 잠시 후 다시 시도해주세요.")
+                                .show();
                     }
                 }
 

@@ -103,7 +103,7 @@ public class ConfigActivity extends AppCompatActivity {
                     @Override
                     public void done(Call<APIData> call, Response<APIData> response) {
                         // The flag is stored only after the server accepts it. On failure the
-                        // preference keeps its previous value.
+                        // preference keeps its previous value and the switch is turned back.
                         SharedPreferences sharedPreferences = getSharedPreferences("security", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("pushYn", user.getPushYn());
@@ -118,6 +118,8 @@ public class ConfigActivity extends AppCompatActivity {
                     @Override
                     public void fail(Response<APIData> response, ApiError error) {
                         pageLoader.setVisibility(View.GONE);
+                        // The switch goes back to the state that is still stored.
+                        pushYn.setChecked(!"Y".equals(user.getPushYn()));
 
                         new CustomAlertDialog(ConfigActivity.this)
                                 .hideTitle()
@@ -155,6 +157,7 @@ public class ConfigActivity extends AppCompatActivity {
                     @Override
                     public void fail(Response<APIData> response, ApiError error) {
                         pageLoader.setVisibility(View.GONE);
+                        marketingYn.setChecked(!"Y".equals(user.getMarketingAgreeYn()));
 
                         new CustomAlertDialog(ConfigActivity.this)
                                 .hideTitle()
@@ -194,6 +197,7 @@ public class ConfigActivity extends AppCompatActivity {
                     @Override
                     public void fail(Response<APIData> response, ApiError error) {
                         pageLoader.setVisibility(View.GONE);
+                        nightYn.setChecked(!"Y".equals(user.getNightPushYn()));
 
                         new CustomAlertDialog(ConfigActivity.this)
                                 .hideTitle()

@@ -97,7 +97,7 @@ public class DesignLikeUserListActivity extends AppCompatActivity {
                     if(lastItemVisibleFlag && lockFetchData == false){
                         page.setAppend(true);
                         // The page number is raised before the call, and the append flag makes the
-                        // result extend the list.
+                        // result extend the list. A failed call lowers it again.
                         page.setPage(page.getPage() + 1);
                         fetchLikeUserList();
                     }
@@ -157,10 +157,11 @@ public class DesignLikeUserListActivity extends AppCompatActivity {
                             followListAdapter.notifyDataSetChanged();
 
 
-                        } else {
+                        } else if (!page.isAppend()) {
 
                             // A null body, a null list or an empty list switches to the
-                            // empty-state text.
+                            // empty-state text, unless it was a next page: the rows already
+                            // loaded stay.
                             noList.setVisibility(View.VISIBLE);
                             followListView.setVisibility(View.GONE);
 
@@ -171,6 +172,10 @@ public class DesignLikeUserListActivity extends AppCompatActivity {
                     @Override
                     public void fail(Response<APIData> response, ApiError error) {
                         lockFetchData = false;
+                        // A failed next page is asked for again on the next scroll to the end.
+                        if (page.isAppend()) {
+                            page.setPage(page.getPage() - 1);
+                        }
 
                         new CustomAlertDialog(DesignLikeUserListActivity.this)
                                 .hideTitle()
@@ -256,6 +261,10 @@ public class DesignLikeUserListActivity extends AppCompatActivity {
             // 프로필 사진
             if(follow.getImageUrl() != null) {
                 Picasso.get().load(follow.getImageUrl()).fit().into((ImageView) convertView.findViewById(R.id.user_profile));
+            } else {
+                // A recycled row must not keep the previous user's picture.
+                Picasso.get().cancelRequest((ImageView) convertView.findViewById(R.id.user_profile));
+                ((ImageView) convertView.findViewById(R.id.user_profile)).setImageResource(R.drawable.default_profile);
             }
 
             // 사용자 닉네임

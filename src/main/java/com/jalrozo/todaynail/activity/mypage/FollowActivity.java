@@ -156,7 +156,7 @@ public class FollowActivity extends AppCompatActivity {
                             followListAdapter.notifyDataSetChanged();
 
 
-                        } else {
+                        } else if (!page.isAppend()) {
 
                             noList.setVisibility(View.VISIBLE);
                             followListView.setVisibility(View.GONE);
@@ -168,6 +168,10 @@ public class FollowActivity extends AppCompatActivity {
                     @Override
                     public void fail(Response<APIData> response, ApiError error) {
                         lockFetchData = false;
+                        // 실패한 다음 페이지는 다음 스크롤 때 다시 요청한다
+                        if (page.isAppend()) {
+                            page.setPage(page.getPage() - 1);
+                        }
 
                         new CustomAlertDialog(FollowActivity.this)
                                 .hideTitle()
@@ -249,6 +253,10 @@ public class FollowActivity extends AppCompatActivity {
             // 프로필 사진
             if(follow.getImageUrl() != null) {
                 Picasso.get().load(follow.getImageUrl()).fit().into((ImageView) convertView.findViewById(R.id.user_profile));
+            } else {
+                // 재사용된 row 에 이전 사용자의 사진이 남지 않게 한다
+                Picasso.get().cancelRequest((ImageView) convertView.findViewById(R.id.user_profile));
+                ((ImageView) convertView.findViewById(R.id.user_profile)).setImageResource(R.drawable.default_profile);
             }
 
             // 사용자 닉네임

@@ -123,6 +123,11 @@ public class NotificationListActivity extends AppCompatActivity {
         refreshWrapper.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A pull while a page is loading is dropped before the page is touched, so that
+                // the pending page still adds to the list; its answer stops the spinner.
+                if (lockFetchData) {
+                    return;
+                }
                 // Refresh resets to page 1 with append off, so the response replaces the list
                 // instead of adding to it.
                 page.setPage(1);
@@ -179,7 +184,8 @@ public class NotificationListActivity extends AppCompatActivity {
                             // lastPage are used by the next request.
                             page = response.body().getPage();
                             notificationListAdapter.notifyDataSetChanged();
-                        } else {
+                        } else if (!page.isAppend()) {
+                            // An empty next page leaves the rows already loaded on screen.
                             notificationList.setVisibility(View.GONE);
                             noList.setVisibility(View.VISIBLE);
                         }
@@ -200,6 +206,10 @@ public class NotificationListActivity extends AppCompatActivity {
                     public void fail(Response<APIData> response, ApiError e) {
                         lockFetchData = false;
                         refreshWrapper.setRefreshing(false);
+                        // A failed next page is asked for again on the next scroll to the end.
+                        if (page.isAppend()) {
+                            page.setPage(page.getPage() - 1);
+                        }
 
                         CustomAlertDialog errorDialog = new CustomAlertDialog(NotificationListActivity.this);
                         errorDialog.hideTitle().setContents(e.getMessage()).show();

@@ -106,6 +106,11 @@ public class PointHistoryActivity extends AppCompatActivity {
         refreshWrapper.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // A pull while a page is loading is dropped before the page is touched, so that
+                // the pending page still adds to the list; its answer stops the spinner.
+                if (lockFetchData) {
+                    return;
+                }
                 page.setPage(1);
                 page.setSize(10);
                 page.setAppend(false);
@@ -146,6 +151,10 @@ public class PointHistoryActivity extends AppCompatActivity {
                             // example, 12345 is shown as "12,345 P".
                             currentPoint.setText(String.format("%,d", response.body().getPoint()) + " P");
 
+                            // A refresh that comes back empty leaves no old rows behind.
+                            if (!page.isAppend()) {
+                                pointHistoryList = new ArrayList<>();
+                            }
                             // 받아온 리스트 추가
                             if (response.body().getUserPointList() != null && response.body().getUserPointList().size() != 0) {
                                 if (page.isAppend()) {
@@ -178,6 +187,10 @@ public class PointHistoryActivity extends AppCompatActivity {
                     public void fail(Response<APIData> response, ApiError e) {
                         lockFetchData   = false;
                         refreshWrapper.setRefreshing(false);
+                        // A failed next page is asked for again on the next scroll to the end.
+                        if (page.isAppend()) {
+                            page.setPage(page.getPage() - 1);
+                        }
 
                         CustomAlertDialog errorDialog = new CustomAlertDialog(PointHistoryActivity.this);
                         errorDialog.hideTitle().setContents(e.getMessage()).show();

@@ -2,17 +2,23 @@ package com.jalrozo.todaynail.activity.mypage;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrozo.todaynail.AppTest;
 import com.jalrozo.todaynail.R;
+import com.jalrozo.todaynail.api.DesignAPI;
 import com.jalrozo.todaynail.api.Http;
 import com.jalrozo.todaynail.api.UserAPI;
+import com.jalrozo.todaynail.api.model.Certification;
+import com.jalrozo.todaynail.api.model.Design;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class DesignLikeUserListActivityTest extends AppTest {
 
@@ -27,6 +33,20 @@ public class DesignLikeUserListActivityTest extends AppTest {
 
     private String followYn(int userIdx) throws Exception {
         return new Http().create(context(), UserAPI.class).userInfo(userIdx).execute().body().getUser().getFollowYn();
+    }
+
+    /** The signed-in user likes design 6. */
+    private void like(String email) throws Exception {
+        signIn(email);
+        Design design = new Design();
+        design.setLikeYn("Y");
+        new Http().create(context(), DesignAPI.class).designLike(6, design).execute();
+    }
+
+    /** The resource the row's picture came from; 0 for none. */
+    private static int picture(View row) {
+        ImageView view = row.findViewById(R.id.user_profile);
+        return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     /** The likers of a design, newest first: a row opens the user's page; unfollow and follow again. */
@@ -75,5 +95,46 @@ public class DesignLikeUserListActivityTest extends AppTest {
         DesignLikeUserListActivity activity = open(2);
         waitFor(() -> activity.findViewById(R.id.no_list).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.follow_list).getVisibility());
+    }
+
+    /** A next page lost to the network is loaded by the next scroll to the end, skipping no likers. */
+    @Test
+    public void failedNextPageLoadsAgain() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Certification join = new Certification();
+            join.setEmail("fan" + i + "@todaynail.test");
+            join.setNickname("팬" + i);
+            join.setPlatformTypeCode("EMAIL");
+            new Http().create(context(), UserAPI.class).userRegist(join).execute();
+            like(join.getEmail());
+        }
+        signIn("friend@todaynail.test");
+        DesignLikeUserListActivity activity = open(6);
+        ListView list = activity.findViewById(R.id.follow_list);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        server.offline = true;
+        scroll.onScroll(list, 5, 5, 10);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> dialogTexts().size() > 0);
+        server.offline = false;
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getAdapter().getCount() == 12);
+        assertEquals("봄손톱", ((TextView) row(list, 11, null).findViewById(R.id.user_nick)).getText().toString());
+    }
+
+    /** A row bound to a liker with a picture, then reused for one without, shows the default picture. */
+    @Test
+    public void reusedRowWithoutPictureShowsDefault() throws Exception {
+        like("salon@todaynail.test");
+        signIn("user@todaynail.test");
+        DesignLikeUserListActivity activity = open(6);
+        ListView list = activity.findViewById(R.id.follow_list);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        View pink = row(list, 1, null);
+        assertEquals("핑크네일샵", ((TextView) pink.findViewById(R.id.user_nick)).getText().toString());
+        View salon = row(list, 0, pink);
+        assertEquals("글로시살롱", ((TextView) salon.findViewById(R.id.user_nick)).getText().toString());
+        assertEquals(R.drawable.default_profile, picture(salon));
     }
 }

@@ -3,6 +3,7 @@ package com.jalrozo.todaynail.activity.mypage;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.jalrozo.todaynail.AppTest;
@@ -106,5 +107,51 @@ public class FollowActivityTest extends AppTest {
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         settle();
         assertEquals(12, list.getAdapter().getCount());
+    }
+
+    /** With 12 followers, a second page lost to the network is loaded by the next scroll to the end. */
+    @Test
+    public void failedNextPageLoadsAgain() throws Exception {
+        Follow follow = new Follow();
+        follow.setFollowUserIdx(4);
+        follow.setFollowYn("Y");
+        for (int i = 0; i < 12; i++) {
+            Certification join = new Certification();
+            join.setEmail("fan" + i + "@todaynail.test");
+            join.setNickname("팬" + i);
+            join.setPlatformTypeCode("EMAIL");
+            new Http().create(context(), UserAPI.class).userRegist(join).execute();
+            signIn(join.getEmail());
+            new Http().create(context(), UserAPI.class).updateFollow(follow).execute();
+        }
+        signIn("salon@todaynail.test");
+        ListView list = open(new Intent(context(), FollowActivity.class).putExtra("userIdx", 4), 10, "팔로워");
+        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        server.offline = true;
+        scroll.onScroll(list, 5, 5, 10);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> dialogTexts().size() > 0);
+        server.offline = false;
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getAdapter().getCount() == 12);
+        assertEquals("팬0", text(row(list, 11), R.id.user_nick));
+    }
+
+    /** A row bound to a follower with a picture, then reused for one without, shows the default picture. */
+    @Test
+    public void reusedRowWithoutPictureShowsDefault() throws Exception {
+        signIn("salon@todaynail.test");
+        Follow follow = new Follow();
+        follow.setFollowUserIdx(2);
+        follow.setFollowYn("Y");
+        new Http().create(context(), UserAPI.class).updateFollow(follow).execute();
+        signIn("designer@todaynail.test");
+        ListView list = open(new Intent(context(), FollowActivity.class), 3, "팔로워");
+        View friend = list.getAdapter().getView(1, null, list);
+        assertEquals("봄손톱", text(friend, R.id.user_nick));
+        View salon = list.getAdapter().getView(0, friend, list);
+        assertEquals("글로시살롱", text(salon, R.id.user_nick));
+        ImageView picture = salon.findViewById(R.id.user_profile);
+        assertEquals(R.drawable.default_profile, picture.getDrawable() == null ? 0 : shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 }
