@@ -105,6 +105,9 @@ public class SearchShopRegistActivity extends AppCompatActivity {
                     // The adapter reads the shopList field on every call, so replacing the
                     // reference and then notifying shows the new rows.
                     shopList = response.body().getShopList();
+                    // A new list starts with nothing picked.
+                    selectedShop = null;
+                    selectedSearch = null;
                     shopListAdapter.notifyDataSetChanged();
                 }
 
@@ -122,6 +125,12 @@ public class SearchShopRegistActivity extends AppCompatActivity {
 
     @OnClick(R.id.select_confirm)
     public void clickSelectShop(View view) {
+        if (selectedShop == null) {
+            new CustomAlertDialog(this).hideTitle()
+                    .setContents("등록할 뷰티샵을 선택해주세요")
+                    .show();
+            return;
+        }
         // ownerYn is always sent as "N" from this screen.
         selectedShop.setOwnerYn("N");
 
@@ -180,6 +189,14 @@ public class SearchShopRegistActivity extends AppCompatActivity {
             TextView shopName = convertView.findViewById(R.id.shop_name);
             TextView shopAddress = convertView.findViewById(R.id.shop_address);
 
+            // A recycled row is highlighted only when it now shows the picked shop.
+            int rowPadding = (int) Convert.dp2px(getResources(), 15);
+            searchWrapper.setBackgroundResource(shop == selectedShop ? R.drawable.round_line_primary : R.drawable.round_line_grey);
+            searchWrapper.setPadding(rowPadding, rowPadding, rowPadding, rowPadding);
+            if (shop == selectedShop) {
+                selectedSearch = searchWrapper;
+            }
+
             searchWrapper.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -217,7 +234,10 @@ public class SearchShopRegistActivity extends AppCompatActivity {
             if(shop.getZipcode() != null)
                 addr.append("(" + shop.getZipcode() + ")");
 
-            addr.append(shop.getAddress()).append(shop.getAddressDetail());
+            if(shop.getAddress() != null)
+                addr.append(shop.getAddress());
+            if(shop.getAddressDetail() != null)
+                addr.append(shop.getAddressDetail());
 
             shopAddress.setText(addr.toString());
 

@@ -69,15 +69,27 @@ public class ShopInfoFragment extends Fragment {
     private Activity activity;
 
     /**
+     * Used when the system re-creates the fragment; userIdx comes back from the arguments.
+     */
+    public ShopInfoFragment() {
+    }
+
+    /**
      * userIdx selects which shop's information is requested.
      */
     public ShopInfoFragment(int userIdx) {
         this.userIdx = userIdx;
+        Bundle arguments = new Bundle();
+        arguments.putInt("userIdx", userIdx);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            userIdx = getArguments().getInt("userIdx");
+        }
     }
 
     @Override
@@ -208,9 +220,9 @@ public class ShopInfoFragment extends Fragment {
                     double lng = addr.getLongitude();
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    // The geo URI centres on the coordinates and passes the address text as the
-                    // search query.
-                    intent.setData(Uri.parse("geo:" + lat + "," + lng + "?q=" + addrBuilder.toString()));
+                    // The geo URI centres on the coordinates and passes the address text, encoded,
+                    // as the search query.
+                    intent.setData(Uri.parse("geo:" + lat + "," + lng + "?q=" + Uri.encode(addrBuilder.toString())));
                     startActivity(intent);
                 }
             } catch (IOException e) {

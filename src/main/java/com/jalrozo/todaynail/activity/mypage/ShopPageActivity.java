@@ -138,7 +138,8 @@ public class ShopPageActivity extends AppCompatActivity {
 
     @OnClick(R.id.user_follow)
     public void clickUserFollow(){
-        if(!loading){
+        // Nothing to toggle until the user is loaded.
+        if(!loading && userInfo != null){
             loading = true;
             Follow follow = new Follow();
             follow.setFollowUserIdx(userIdx);

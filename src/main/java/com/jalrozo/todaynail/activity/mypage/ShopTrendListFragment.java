@@ -64,14 +64,27 @@ public class ShopTrendListFragment extends Fragment {
     private CardListViewAdapter cardListViewAdapter;
     private int cardPreviewSize = 0;
 
+    /**
+     * Used when the system re-creates the fragment; userIdx comes back from the arguments.
+     */
+    public ShopTrendListFragment() {
+        designList = new ArrayList<>();
+    }
+
     public ShopTrendListFragment(int userIdx) {
         designList = new ArrayList<>();
         this.userIdx = userIdx;
+        Bundle arguments = new Bundle();
+        arguments.putInt("userIdx", userIdx);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            userIdx = getArguments().getInt("userIdx");
+        }
     }
 
     @Override
@@ -161,6 +174,11 @@ public class ShopTrendListFragment extends Fragment {
                         public void fail(Response<APIData> response, ApiError e) {
 
                             loading = false;
+                            // A failed next page is asked for again on the next scroll to the end.
+                            if (page.isAppend()) {
+                                page.setPage(page.getPage() - 1);
+                            }
+                            pageLoader.setVisibility(View.GONE);
                             new CustomAlertDialog(activity).hideTitle().setContents(e.getMessage()).show();
                         }
                     });

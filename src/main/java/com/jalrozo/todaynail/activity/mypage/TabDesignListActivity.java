@@ -337,9 +337,13 @@ public class TabDesignListActivity extends AppCompatActivity implements TabLayou
 
             @Override
             public void fail(Response<APIData> response, ApiError error) {
-                // Clears the flag so a later scroll or reload can retry. The page number already
-                // raised by the scroll listener stays as it is.
+                // Clears the flag so a later scroll or reload can retry. The page number raised by
+                // the scroll listener goes back, so that page is asked for again.
                 loading = false;
+                if (page.isAppend()) {
+                    page.setPage(page.getPage() - 1);
+                }
+                pageLoader.setVisibility(View.GONE);
                 // 에러 메시지 표시
                 new CustomAlertDialog(TabDesignListActivity.this).hideTitle().setContents(error.getMessage()).show();
             }
@@ -353,7 +357,7 @@ public class TabDesignListActivity extends AppCompatActivity implements TabLayou
         // Shares the list's loading flag, so a like is ignored while any other request is pending.
         if (loading) return;
         // The like flag flips before the request, so the body sent carries the new state. The
-        // count moves only once the server answers.
+        // count moves only once the server answers; a failure flips the flag back.
         loading = true;
 
         // 좋아요 값 치환
@@ -411,6 +415,8 @@ public class TabDesignListActivity extends AppCompatActivity implements TabLayou
             @Override
             public void fail(Response<APIData> response, ApiError error) {
                 loading = false;
+                // Not saved: the flag goes back to match the icon.
+                design.setLikeReverse();
                 // 에러 메시지 표시
                 new CustomAlertDialog(TabDesignListActivity.this).hideTitle().setContents(error.getMessage()).show();
             }
@@ -478,6 +484,7 @@ public class TabDesignListActivity extends AppCompatActivity implements TabLayou
             @Override
             public void fail(Response<APIData> response, ApiError error) {
                 loading = false;
+                design.setScrapReverse();
                 // 에러 메시지 표시
                 new CustomAlertDialog(TabDesignListActivity.this).hideTitle().setContents(error.getMessage()).show();
             }
@@ -858,6 +865,8 @@ public class TabDesignListActivity extends AppCompatActivity implements TabLayou
             // Remembers the selected slide so a single tap zooms the slide being shown. It reads 0
             // until the first page change.
             final FeedViewImageListPageChangeListener feedViewImageListPageChangeListener = new FeedViewImageListPageChangeListener(design.getDesignIdx());
+            // A recycled row's pager still holds the listeners of the designs it showed before.
+            feedViewHolder.imagePager.clearOnPageChangeListeners();
             feedViewHolder.imagePager.addOnPageChangeListener(feedViewImageListPageChangeListener);
             feedViewHolder.indicator.setViewPager(feedViewHolder.imagePager);
             final FeedViewHolder finalFeedViewHolder = feedViewHolder;

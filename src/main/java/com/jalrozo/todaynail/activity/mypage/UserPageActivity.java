@@ -134,8 +134,9 @@ public class UserPageActivity extends AppCompatActivity {
 
     @OnClick(R.id.user_follow)
     public void clickUserFollow() {
-        // Blocks a second follow update until the first one returns.
-        if (!loading) {
+        // Blocks a second follow update until the first one returns, and any until the user is
+        // loaded.
+        if (!loading && userInfo != null) {
             loading = true;
             Follow follow = new Follow();
             follow.setFollowUserIdx(userIdx);

@@ -92,16 +92,28 @@ public class UserStoryListFragment extends Fragment {
     @BindView(R.id.page_loader) FrameLayout pageLoader;
 
     /**
+     * Used when the system re-creates the fragment; userIdx comes back from the arguments.
+     */
+    public UserStoryListFragment() {
+    }
+
+    /**
      * userIdx chooses whose feed is requested. It is copied into page each time the view is
      * created.
      */
     public UserStoryListFragment(int userIdx) {
         this.userIdx = userIdx;
+        Bundle arguments = new Bundle();
+        arguments.putInt("userIdx", userIdx);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            userIdx = getArguments().getInt("userIdx");
+        }
     }
 
     @Override
@@ -197,8 +209,8 @@ public class UserStoryListFragment extends Fragment {
                                 }
                             }
 
-                            // The page loader is hidden after any successful response, with or
-                            // without data.
+                            // The page loader is hidden after any response, with or without data;
+                            // fail hides it too.
                             loading = false;
                             pageLoader.setVisibility(View.GONE);
                         }
@@ -206,6 +218,11 @@ public class UserStoryListFragment extends Fragment {
                         @Override
                         public void fail(Response<APIData> response, ApiError e) {
                             loading = false;
+                            // A failed next page is asked for again on the next scroll to the end.
+                            if (page.isAppend()) {
+                                page.setPage(page.getPage() - 1);
+                            }
+                            pageLoader.setVisibility(View.GONE);
                             new CustomAlertDialog(activity)
                                     .hideTitle()
                                     .setContents(e.getMessage())
@@ -220,7 +237,8 @@ public class UserStoryListFragment extends Fragment {
      */
     private void designLike(final Design design) {
         // The like flag is flipped locally before the request, and the flipped design is sent as
-        // the body. The server therefore receives the new state, not the old one.
+        // the body. The server therefore receives the new state, not the old one. A failure flips
+        // it back.
         if (!loading) {
             loading = true;
             design.setLikeReverse();
@@ -256,6 +274,8 @@ public class UserStoryListFragment extends Fragment {
                         @Override
                         public void fail(Response<APIData> response, ApiError e) {
                             loading = false;
+                            // Not saved: the flag goes back to match the icon.
+                            design.setLikeReverse();
                             new CustomAlertDialog(activity)
                                     .hideTitle()
                                     .setContents(e.getMessage())
@@ -301,6 +321,7 @@ public class UserStoryListFragment extends Fragment {
                         @Override
                         public void fail(Response<APIData> response, ApiError e) {
                             loading = false;
+                            design.setScrapReverse();
                             new CustomAlertDialog(activity)
                                     .hideTitle()
                                     .setContents(e.getMessage())
@@ -419,6 +440,8 @@ public class UserStoryListFragment extends Fragment {
             // Remembers the visible slide so a single tap opens that slide in the zoom screen. The
             // value is 0 until the first swipe.
             final FeedViewImageListPageChangeListener feedViewImageListPageChangeListener = new FeedViewImageListPageChangeListener(design.getDesignIdx());
+            // A recycled row's pager still holds the listeners of the designs it showed before.
+            feedViewHolder.imagePager.clearOnPageChangeListeners();
             feedViewHolder.imagePager.addOnPageChangeListener(feedViewImageListPageChangeListener);
             feedViewHolder.indicator.setViewPager(feedViewHolder.imagePager);
             feedViewHolder.imagePager.setClickListener(new DoubleTabViewPager.DoubleOrSingleClickListener() {

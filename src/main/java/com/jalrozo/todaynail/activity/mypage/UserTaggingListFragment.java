@@ -69,10 +69,30 @@ public class UserTaggingListFragment extends Fragment {
     private int productPreviewSize = 0;
     private DecimalFormat priceFormat = new DecimalFormat("###,###");
 
+    /**
+     * 시스템이 fragment 를 다시 만들 때 쓴다. userIdx 와 userType 은 arguments 에서 읽는다
+     */
+    public UserTaggingListFragment() {
+        productList = new ArrayList<>();
+    }
+
     public UserTaggingListFragment(int userIdx, String userType) {
         productList = new ArrayList<>();
         this.userIdx = userIdx;
         this.userType = userType;
+        Bundle arguments = new Bundle();
+        arguments.putInt("userIdx", userIdx);
+        arguments.putString("userType", userType);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            userIdx = getArguments().getInt("userIdx");
+            userType = getArguments().getString("userType");
+        }
     }
 
     @Override
@@ -134,6 +154,11 @@ public class UserTaggingListFragment extends Fragment {
                         @Override
                         public void fail(Response<APIData> response, ApiError e) {
                             loading = false;
+                            // 실패한 다음 페이지는 다음 스크롤 때 다시 요청한다
+                            if (page.isAppend()) {
+                                page.setPage(page.getPage() - 1);
+                            }
+                            pageLoader.setVisibility(View.GONE);
                             new CustomAlertDialog(activity).hideTitle().setContents(e.getMessage()).show();
                         }
                     });

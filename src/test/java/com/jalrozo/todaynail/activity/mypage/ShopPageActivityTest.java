@@ -3,7 +3,9 @@ package com.jalrozo.todaynail.activity.mypage;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.Uri;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
@@ -12,8 +14,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.jalrozo.todaynail.AppTest;
 import com.jalrozo.todaynail.R;
 import com.jalrozo.todaynail.activity.design.DesignDetailActivity;
+import com.jalrozo.todaynail.api.Http;
+import com.jalrozo.todaynail.api.UserAPI;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -24,6 +30,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static com.jalrozo.todaynail.activity.mypage.UserPageActivityTest.list;
+import static com.jalrozo.todaynail.activity.mypage.UserPageActivityTest.postDesigns;
 import static com.jalrozo.todaynail.activity.mypage.UserPageActivityTest.row;
 import static com.jalrozo.todaynail.activity.mypage.UserPageActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -117,6 +124,53 @@ public class ShopPageActivityTest extends AppTest {
         click(info.findViewById(R.id.addr_map));
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("geo:37.5,127.03?q=서울 강남구 테헤란로 123 2층", map.getDataString());
+        assertEquals("geo:37.5,127.03?q=" + Uri.encode("서울 강남구 테헤란로 123 2층"), map.getDataString());
+    }
+
+    /** Re-created, as after a rotation, the page's tabs still show the same shop's designs, products and info. */
+    @Test
+    public void recreatedTabsKeepTheirShop() {
+        signIn("user@todaynail.test");
+        ActivityController<ShopPageActivity> controller = Robolectric.buildActivity(ShopPageActivity.class,
+                new Intent(context(), ShopPageActivity.class).putExtra("userIdx", 2)).setup();
+        shopInfo(controller.get());
+        controller.recreate();
+        ShopPageActivity activity = controller.get();
+        assertEquals("핑크네일 강남점", text(shopInfo(activity), R.id.shop_name));
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(0).select();
+        list(activity, ShopTrendListFragment.class, R.id.card_list_view, 3);
+        list(activity, UserTaggingListFragment.class, R.id.product_list_view, 3);
+    }
+
+    /** Offline, the follow button does nothing until the shop has loaded, and the trend tab drops its loader. */
+    @Test
+    public void followBeforeShopLoads() throws Exception {
+        signIn("user@todaynail.test");
+        server.offline = true;
+        ShopPageActivity activity = start(ShopPageActivity.class, new Intent(context(), ShopPageActivity.class).putExtra("userIdx", 2));
+        waitFor(() -> dialogTexts().size() > 0);
+        click(activity.findViewById(R.id.user_follow));
+        server.offline = false;
+        settle();
+        assertEquals("Y", new Http().create(context(), UserAPI.class).userInfo(2).execute().body().getUser().getFollowYn());
+        View trends = fragment(activity, ShopTrendListFragment.class).getView();
+        waitFor(() -> trends.findViewById(R.id.page_loader).getVisibility() == View.GONE);
+    }
+
+    /** With 21 designs, a second trend page lost to the network is loaded by the next scroll to the end. */
+    @Test
+    public void failedTrendPageLoadsAgain() throws Exception {
+        signIn("designer@todaynail.test");
+        postDesigns(context(), 18);
+        ShopPageActivity activity = open(2);
+        AbsListView grid = (AbsListView) list(activity, ShopTrendListFragment.class, R.id.card_list_view, 20);
+        AbsListView.OnScrollListener scroll = shadowOf(grid).getOnScrollListener();
+        server.offline = true;
+        scroll.onScroll(grid, 16, 4, 20);
+        scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> dialogTexts().size() > 0);
+        server.offline = false;
+        scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> grid.getAdapter().getCount() == 21);
     }
 }

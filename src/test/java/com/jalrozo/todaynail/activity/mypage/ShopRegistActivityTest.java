@@ -106,4 +106,27 @@ public class ShopRegistActivityTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(regist).getResultCode());
         assertTrue(regist.isFinishing());
     }
+
+    /** Confirm before picking asks for a shop; a picked row's highlight stays with its shop when rows are reused. */
+    @Test
+    public void confirmAsksForPickAndHighlightFollowsShop() {
+        signIn("friend@todaynail.test");
+        SearchShopRegistActivity activity = start(SearchShopRegistActivity.class, new Intent(context(), SearchShopRegistActivity.class));
+        click(activity.findViewById(R.id.select_confirm));
+        assertEquals("등록할 뷰티샵을 선택해주세요", dialogTexts().get(0));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        EditText keyword = activity.findViewById(R.id.shop_keyword);
+        keyword.setText("네일");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = activity.findViewById(R.id.search_list);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        View house = row(list, 1);
+        click(house.findViewById(R.id.search_wrapper));
+        View reused = list.getAdapter().getView(0, house, list);
+        assertEquals("핑크네일 강남점", text(reused, R.id.shop_name));
+        assertEquals(R.drawable.round_line_grey, shadowOf(reused.findViewById(R.id.search_wrapper).getBackground()).getCreatedFromResId());
+        View picked = list.getAdapter().getView(1, row(list, 0), list);
+        assertEquals(R.drawable.round_line_primary, shadowOf(picked.findViewById(R.id.search_wrapper).getBackground()).getCreatedFromResId());
+    }
 }

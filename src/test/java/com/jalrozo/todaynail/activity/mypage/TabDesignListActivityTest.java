@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.jalrozo.todaynail.activity.mypage.UserPageActivityTest.logged;
 import static com.jalrozo.todaynail.activity.mypage.UserPageActivityTest.row;
 import static com.jalrozo.todaynail.activity.mypage.UserPageActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -142,5 +143,27 @@ public class TabDesignListActivityTest extends AppTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         waitFor(() -> cards(activity).getAdapter().getCount() == 1);
         assertEquals("셀프로 해본 체리 시럽젤 네일", text(row(feed(activity), 0), R.id.design_text));
+    }
+
+    /** The first load lost to the network shows its message and takes the loader away. */
+    @Test
+    public void failedLoadHidesLoader() {
+        signIn("user@todaynail.test");
+        server.offline = true;
+        TabDesignListActivity activity = start(TabDesignListActivity.class, new Intent(context(), TabDesignListActivity.class).putExtra("designViewType", 10));
+        waitFor(() -> dialogTexts().size() > 0);
+        assertEquals(View.GONE, activity.findViewById(R.id.page_loader).getVisibility());
+    }
+
+    /** A feed row reused for another design logs a slide swipe once, for the design it shows. */
+    @Test
+    public void reusedRowLogsSwipeOnce() {
+        signIn("designer@todaynail.test");
+        TabDesignListActivity activity = open(10, 3);
+        View row = feed(activity).getAdapter().getView(2, null, feed(activity));
+        feed(activity).getAdapter().getView(1, row, feed(activity));
+        long before = logged("v2_scroll_photo_myProtfolio");
+        ((androidx.viewpager.widget.ViewPager) row.findViewById(R.id.image_pager)).setCurrentItem(1);
+        assertEquals(before + 1, logged("v2_scroll_photo_myProtfolio"));
     }
 }

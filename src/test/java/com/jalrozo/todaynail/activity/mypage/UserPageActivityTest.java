@@ -2,20 +2,33 @@ package com.jalrozo.todaynail.activity.mypage;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.jalrozo.todaynail.AppTest;
 import com.jalrozo.todaynail.R;
+import com.jalrozo.todaynail.api.DesignAPI;
 import com.jalrozo.todaynail.api.Http;
 import com.jalrozo.todaynail.api.UserAPI;
+import com.jalrozo.todaynail.api.model.Design;
+import com.jalrozo.todaynail.api.model.DesignSlide;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class UserPageActivityTest extends AppTest {
 
@@ -39,6 +52,26 @@ public class UserPageActivityTest extends AppTest {
 
     static View row(AdapterView<?> list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Posts designs of one photo as the signed-in user, for a feed longer than a page. */
+    static void postDesigns(android.content.Context context, int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            DesignSlide slide = new DesignSlide();
+            slide.setSlideType("P");
+            slide.setImageUrl("/files/new-" + i + ".png");
+            slide.setContent("새 디자인 " + i);
+            Design design = new Design();
+            design.setDesignSlideList(Collections.singletonList(slide));
+            new Http().create(context, DesignAPI.class).submitNewDesign(design).execute();
+            // The server orders by creation time: keep each post in a millisecond of its own.
+            Thread.sleep(2);
+        }
+    }
+
+    /** Events of this name logged so far. */
+    static long logged(String event) {
+        return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().filter(l -> l.msg.startsWith(event + " ")).count();
     }
 
     private UserPageActivity open(int userIdx) {
@@ -91,5 +124,74 @@ public class UserPageActivityTest extends AppTest {
         AdapterView<?> feed = list(activity, UserStoryListFragment.class, R.id.feed_list_view, 2);
         assertEquals("여름 바다 느낌 아트", text(row(feed, 0), R.id.design_text));
         assertEquals("셀프로 해본 체리 시럽젤 네일", text(row(feed, 1), R.id.design_text));
+    }
+
+    private Design design(int designIdx) throws Exception {
+        return new Http().create(context(), DesignAPI.class).designDetail(designIdx).execute().body().getDesign();
+    }
+
+    /** Re-created, as after a rotation, the page's tabs still show the same user's feed and products. */
+    @Test
+    public void recreatedTabsKeepTheirUser() {
+        signIn("user@todaynail.test");
+        ActivityController<UserPageActivity> controller = Robolectric.buildActivity(UserPageActivity.class,
+                new Intent(context(), UserPageActivity.class).putExtra("userIdx", 3)).setup();
+        list(controller.get(), UserStoryListFragment.class, R.id.feed_list_view, 1);
+        controller.recreate();
+        UserPageActivity activity = controller.get();
+        assertEquals("글리터 바르는 영상", text(row(list(activity, UserStoryListFragment.class, R.id.feed_list_view, 1), 0), R.id.design_text));
+        assertEquals("루미폴리시", text(row(list(activity, UserTaggingListFragment.class, R.id.product_list_view, 1), 0), R.id.tag_brand));
+    }
+
+    /** A like and a scrap lost to the network are undone on the row, so the next taps like and scrap. */
+    @Test
+    public void failedLikeAndScrapUndone() throws Exception {
+        signIn("user@todaynail.test");
+        UserPageActivity activity = open(2);
+        View row = row(list(activity, UserStoryListFragment.class, R.id.feed_list_view, 3), 0);
+        assertEquals("화이트 프렌치 웨딩 네일", text(row, R.id.design_text));
+        server.offline = true;
+        click(row.findViewById(R.id.like_button));
+        waitFor(() -> dialogTexts().size() > 0);
+        ShadowDialog.getLatestDialog().dismiss();
+        click(row.findViewById(R.id.scrap_button));
+        waitFor(() -> dialogTexts().size() > 0);
+        server.offline = false;
+        click(row.findViewById(R.id.like_button));
+        waitFor(() -> "Y".equals(design(5).getLikeYn()));
+        settle();
+        click(row.findViewById(R.id.scrap_button));
+        waitFor(() -> "Y".equals(design(5).getScrapYn()));
+    }
+
+    /** A feed row reused for another design logs a slide swipe once, for the design it shows. */
+    @Test
+    public void reusedRowLogsSwipeOnce() {
+        signIn("user@todaynail.test");
+        UserPageActivity activity = open(2);
+        AdapterView<?> feed = list(activity, UserStoryListFragment.class, R.id.feed_list_view, 3);
+        View row = feed.getAdapter().getView(2, null, feed);
+        feed.getAdapter().getView(1, row, feed);
+        long before = logged("v2_scroll_photo_userStoryList");
+        ((ViewPager) row.findViewById(R.id.image_pager)).setCurrentItem(1);
+        assertEquals(before + 1, logged("v2_scroll_photo_userStoryList"));
+    }
+
+    /** With 21 designs, a second page lost to the network is loaded by the next scroll to the end. */
+    @Test
+    public void failedNextPageLoadsAgain() throws Exception {
+        signIn("friend@todaynail.test");
+        postDesigns(context(), 20);
+        UserPageActivity activity = open(3);
+        AdapterView<?> feed = list(activity, UserStoryListFragment.class, R.id.feed_list_view, 20);
+        AbsListView.OnScrollListener scroll = shadowOf((AbsListView) feed).getOnScrollListener();
+        server.offline = true;
+        scroll.onScroll((AbsListView) feed, 16, 4, 20);
+        scroll.onScrollStateChanged((AbsListView) feed, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> dialogTexts().size() > 0);
+        server.offline = false;
+        scroll.onScrollStateChanged((AbsListView) feed, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> feed.getAdapter().getCount() == 21);
+        assertEquals("글리터 바르는 영상", text(row(feed, 20), R.id.design_text));
     }
 }
