@@ -125,10 +125,8 @@ public class SearchShopRegistActivity extends AppCompatActivity {
 
     @OnClick(R.id.select_confirm)
     public void clickSelectShop(View view) {
+        // Nothing is registered until a shop is picked.
         if (selectedShop == null) {
-            new CustomAlertDialog(this).hideTitle()
-                    .setContents("등록할 뷰티샵을 선택해주세요")
-                    .show();
             return;
         }
         // ownerYn is always sent as "N" from this screen.

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.jalrozo.todaynail.activity.mypage.UserPageActivityTest.row;
 import static com.jalrozo.todaynail.activity.mypage.UserPageActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,14 +109,15 @@ public class ShopRegistActivityTest extends AppTest {
         assertTrue(regist.isFinishing());
     }
 
-    /** Confirm before picking asks for a shop; a picked row's highlight stays with its shop when rows are reused. */
+    /** Confirm before picking registers nothing; a picked row's highlight stays with its shop when rows are reused. */
     @Test
-    public void confirmAsksForPickAndHighlightFollowsShop() {
+    public void confirmWaitsForPickAndHighlightFollowsShop() {
         signIn("friend@todaynail.test");
         SearchShopRegistActivity activity = start(SearchShopRegistActivity.class, new Intent(context(), SearchShopRegistActivity.class));
         click(activity.findViewById(R.id.select_confirm));
-        assertEquals("등록할 뷰티샵을 선택해주세요", dialogTexts().get(0));
-        ShadowDialog.getLatestDialog().dismiss();
+        settle();
+        assertFalse(activity.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
 
         EditText keyword = activity.findViewById(R.id.shop_keyword);
         keyword.setText("네일");
