@@ -121,6 +121,10 @@ public abstract class CallbackListener<T> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
+        // A call that the app cancelled (a newer one replaced it) did not fail: fail is not called.
+        if (call.isCanceled()) {
+            return;
+        }
         // This path has no HTTP response, so fail receives a null response and subclasses must
         // handle that.
         ApiError apiError = new ApiError();

@@ -216,11 +216,6 @@ public class PalettePickFragment extends Fragment {
 
                 @Override
                 public void fail(Response<APIData> response, ApiError e) {
-                    // A cancelled request was replaced by a newer one, which is still loading.
-                    if (call.isCanceled()) {
-                        return;
-                    }
-
                     // A failed next page is asked for again on the next scroll, and the refresh
                     // indicator and page loader are cleared as in done.
                     if (page > 1) {

@@ -358,11 +358,6 @@ public class StoryListFragment extends Fragment {
                         }
                         @Override
                         public void fail(Response<DesignList> response, ApiError error) {
-                            // A cancelled request was replaced by a newer one, which is still
-                            // loading.
-                            if (call.isCanceled()) {
-                                return;
-                            }
                             listCall = null;
                             // A failed next page is asked for again on the next scroll.
                             if (page.isAppend()) {

@@ -385,11 +385,6 @@ public class TrendAsymmetricListFragment extends Fragment {
 
                 @Override
                 public void fail(Response<DesignSlideList> response, ApiError error) {
-                    // A cancelled request was replaced by a newer one, which is still loading.
-                    if (call.isCanceled()) {
-                        return;
-                    }
-
                     // On failure the loading flag is cleared and a failed next page is taken back,
                     // so that a later scroll or refresh can retry it. The shown list is left as it
                     // is.

@@ -395,10 +395,6 @@ public class TrendListFragment extends Fragment {
 
 			@Override
 			public void fail(Response<DesignList> response, ApiError error) {
-				// A cancelled request was replaced by a newer one, which is still loading.
-				if (call.isCanceled()) {
-					return;
-				}
 				// A failed next page is asked for again on the next scroll.
 				if (page.isAppend()) {
 					page.setPage(page.getPage() - 1);

@@ -216,10 +216,6 @@ public class UserQnaListFragment extends Fragment {
 
                 @Override
                 public void fail(Response<APIData> response, ApiError apiError) {
-                    // A cancelled request was replaced by a newer one, which is still loading.
-                    if (call.isCanceled()) {
-                        return;
-                    }
                     // A failed next page is asked for again on the next scroll.
                     if (page.isAppend()) {
                         page.setPage(page.getPage()-1);
