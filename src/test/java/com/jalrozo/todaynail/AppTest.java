@@ -123,6 +123,15 @@ public abstract class AppTest {
         }
     }
 
+    /** Registers an email user with the server, as the email join does; it signs nobody in. */
+    protected void emailJoin(String email, String nickname) throws IOException {
+        Certification join = new Certification();
+        join.setEmail(email);
+        join.setNickname(nickname);
+        join.setPlatformTypeCode("EMAIL");
+        new Http().create(context(), UserAPI.class).userRegist(join).execute();
+    }
+
     @After
     public void stopServer() {
         server.stop();
@@ -193,6 +202,20 @@ public abstract class AppTest {
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(
                 org.robolectric.util.ReflectionHelpers.getField(layout, "mCircleView"), "onAnimationEnd");
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Scrolls a list to its end (the scroll listener told of these rows) while the network is
+     * lost, waits for the error, then stops scrolling at the end again with the network back.
+     */
+    protected void scrollToEndFailingOnce(android.widget.AbsListView list, int first, int visible, int total) {
+        android.widget.AbsListView.OnScrollListener scroll = Shadows.shadowOf(list).getOnScrollListener();
+        server.offline = true;
+        scroll.onScroll(list, first, visible, total);
+        scroll.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> dialogTexts().size() > 0);
+        server.offline = false;
+        scroll.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** The fragment of this type in the activity, at any depth (tab pages are child fragments). */

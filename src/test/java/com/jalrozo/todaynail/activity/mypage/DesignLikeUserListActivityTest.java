@@ -2,7 +2,6 @@ package com.jalrozo.todaynail.activity.mypage;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import com.jalrozo.todaynail.R;
 import com.jalrozo.todaynail.api.DesignAPI;
 import com.jalrozo.todaynail.api.Http;
 import com.jalrozo.todaynail.api.UserAPI;
-import com.jalrozo.todaynail.api.model.Certification;
 import com.jalrozo.todaynail.api.model.Design;
 
 import org.junit.Test;
@@ -101,24 +99,14 @@ public class DesignLikeUserListActivityTest extends AppTest {
     @Test
     public void failedNextPageLoadsAgain() throws Exception {
         for (int i = 0; i < 10; i++) {
-            Certification join = new Certification();
-            join.setEmail("fan" + i + "@todaynail.test");
-            join.setNickname("팬" + i);
-            join.setPlatformTypeCode("EMAIL");
-            new Http().create(context(), UserAPI.class).userRegist(join).execute();
-            like(join.getEmail());
+            emailJoin("fan" + i + "@todaynail.test", "팬" + i);
+            like("fan" + i + "@todaynail.test");
         }
         signIn("friend@todaynail.test");
         DesignLikeUserListActivity activity = open(6);
         ListView list = activity.findViewById(R.id.follow_list);
         waitFor(() -> list.getAdapter().getCount() == 10);
-        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
-        server.offline = true;
-        scroll.onScroll(list, 5, 5, 10);
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> dialogTexts().size() > 0);
-        server.offline = false;
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEndFailingOnce(list, 5, 5, 10);
         waitFor(() -> list.getAdapter().getCount() == 12);
         assertEquals("봄손톱", ((TextView) row(list, 11, null).findViewById(R.id.user_nick)).getText().toString());
     }

@@ -10,7 +10,6 @@ import com.jalrozo.todaynail.AppTest;
 import com.jalrozo.todaynail.R;
 import com.jalrozo.todaynail.api.Http;
 import com.jalrozo.todaynail.api.UserAPI;
-import com.jalrozo.todaynail.api.model.Certification;
 import com.jalrozo.todaynail.api.model.Follow;
 
 import org.junit.Test;
@@ -84,18 +83,7 @@ public class FollowActivityTest extends AppTest {
         waitFor(() -> empty.findViewById(R.id.no_list).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.findViewById(R.id.follow_list).getVisibility());
 
-        Follow follow = new Follow();
-        follow.setFollowUserIdx(4);
-        follow.setFollowYn("Y");
-        for (int i = 0; i < 12; i++) {
-            Certification join = new Certification();
-            join.setEmail("fan" + i + "@todaynail.test");
-            join.setNickname("팬" + i);
-            join.setPlatformTypeCode("EMAIL");
-            new Http().create(context(), UserAPI.class).userRegist(join).execute();
-            signIn(join.getEmail());
-            new Http().create(context(), UserAPI.class).updateFollow(follow).execute();
-        }
+        twelveFansFollowSalon();
         signIn("salon@todaynail.test");
         ListView list = open(new Intent(context(), FollowActivity.class).putExtra("userIdx", 4), 10, "팔로워");
         AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
@@ -109,30 +97,25 @@ public class FollowActivityTest extends AppTest {
         assertEquals(12, list.getAdapter().getCount());
     }
 
-    /** With 12 followers, a second page lost to the network is loaded by the next scroll to the end. */
-    @Test
-    public void failedNextPageLoadsAgain() throws Exception {
+    /** Twelve new users, 팬0 to 팬11, each follow the salon (user 4). */
+    private void twelveFansFollowSalon() throws Exception {
         Follow follow = new Follow();
         follow.setFollowUserIdx(4);
         follow.setFollowYn("Y");
         for (int i = 0; i < 12; i++) {
-            Certification join = new Certification();
-            join.setEmail("fan" + i + "@todaynail.test");
-            join.setNickname("팬" + i);
-            join.setPlatformTypeCode("EMAIL");
-            new Http().create(context(), UserAPI.class).userRegist(join).execute();
-            signIn(join.getEmail());
+            emailJoin("fan" + i + "@todaynail.test", "팬" + i);
+            signIn("fan" + i + "@todaynail.test");
             new Http().create(context(), UserAPI.class).updateFollow(follow).execute();
         }
+    }
+
+    /** With 12 followers, a second page lost to the network is loaded by the next scroll to the end. */
+    @Test
+    public void failedNextPageLoadsAgain() throws Exception {
+        twelveFansFollowSalon();
         signIn("salon@todaynail.test");
         ListView list = open(new Intent(context(), FollowActivity.class).putExtra("userIdx", 4), 10, "팔로워");
-        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
-        server.offline = true;
-        scroll.onScroll(list, 5, 5, 10);
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> dialogTexts().size() > 0);
-        server.offline = false;
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEndFailingOnce(list, 5, 5, 10);
         waitFor(() -> list.getAdapter().getCount() == 12);
         assertEquals("팬0", text(row(list, 11), R.id.user_nick));
     }

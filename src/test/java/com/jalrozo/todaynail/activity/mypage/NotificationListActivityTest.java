@@ -121,13 +121,7 @@ public class NotificationListActivityTest extends AppTest {
         othersAct(9);
         NotificationListActivity activity = open(10);
         ListView list = list(activity);
-        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
-        server.offline = true;
-        scroll.onScroll(list, 6, 4, 10);
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> dialogTexts().size() > 0);
-        server.offline = false;
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEndFailingOnce(list, 6, 4, 10);
         waitFor(() -> list.getAdapter().getCount() == 12);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("봄맞이 이벤트가 시작되었어요", text(row(list, 11), R.id.notification_text));

@@ -3,7 +3,6 @@ package com.jalrozo.todaynail.activity.mypage;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import java.util.Map;
 import static com.jalrozo.todaynail.activity.mypage.UserPageActivityTest.row;
 import static com.jalrozo.todaynail.activity.mypage.UserPageActivityTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class PointHistoryActivityTest extends AppTest {
 
@@ -72,13 +70,7 @@ public class PointHistoryActivityTest extends AppTest {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
         waitFor(() -> list.getAdapter().getCount() == 10);
 
-        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
-        server.offline = true;
-        scroll.onScroll(list, 6, 4, 10);
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> dialogTexts().size() > 0);
-        server.offline = false;
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEndFailingOnce(list, 6, 4, 10);
         waitFor(() -> list.getAdapter().getCount() == 13);
         assertEquals("회원가입 축하 포인트", text(row(list, 12), R.id.policy_name));
     }

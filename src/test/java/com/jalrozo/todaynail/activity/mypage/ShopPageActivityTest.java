@@ -164,13 +164,7 @@ public class ShopPageActivityTest extends AppTest {
         postDesigns(context(), 18);
         ShopPageActivity activity = open(2);
         AbsListView grid = (AbsListView) list(activity, ShopTrendListFragment.class, R.id.card_list_view, 20);
-        AbsListView.OnScrollListener scroll = shadowOf(grid).getOnScrollListener();
-        server.offline = true;
-        scroll.onScroll(grid, 16, 4, 20);
-        scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> dialogTexts().size() > 0);
-        server.offline = false;
-        scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEndFailingOnce(grid, 16, 4, 20);
         waitFor(() -> grid.getAdapter().getCount() == 21);
     }
 }

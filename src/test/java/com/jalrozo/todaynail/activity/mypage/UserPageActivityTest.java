@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class UserPageActivityTest extends AppTest {
 
@@ -184,13 +183,7 @@ public class UserPageActivityTest extends AppTest {
         postDesigns(context(), 20);
         UserPageActivity activity = open(3);
         AdapterView<?> feed = list(activity, UserStoryListFragment.class, R.id.feed_list_view, 20);
-        AbsListView.OnScrollListener scroll = shadowOf((AbsListView) feed).getOnScrollListener();
-        server.offline = true;
-        scroll.onScroll((AbsListView) feed, 16, 4, 20);
-        scroll.onScrollStateChanged((AbsListView) feed, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> dialogTexts().size() > 0);
-        server.offline = false;
-        scroll.onScrollStateChanged((AbsListView) feed, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEndFailingOnce((AbsListView) feed, 16, 4, 20);
         waitFor(() -> feed.getAdapter().getCount() == 21);
         assertEquals("글리터 바르는 영상", text(row(feed, 20), R.id.design_text));
     }
