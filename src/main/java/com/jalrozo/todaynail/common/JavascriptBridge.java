@@ -11,8 +11,6 @@ import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jalrozo.todaynail.activity.design.DesignDetailActivity;
 import com.jalrozo.todaynail.activity.mypage.NotificationListActivity;
@@ -135,7 +133,7 @@ public class JavascriptBridge {
     public void updateCart() {
         Http http = new Http();
         UserAPI server = http.create(activity, UserAPI.class);
-        server.cartCount().enqueue(new CallbackListener<APIData>((AppCompatActivity) activity) {
+        server.cartCount().enqueue(new CallbackListener<APIData>(activity) {
             @Override
             public void done(Call<APIData> call, Response<APIData> response) {
                 APIData data = response.body();
