@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.jalrozo.todaynail.R;
 import com.jalrozo.todaynail.activity.editor.ContentsEditorActivity;
+import com.jalrozo.todaynail.activity.mypage.TabDesignListActivity;
 import com.jalrozo.todaynail.api.CallbackListener;
 import com.jalrozo.todaynail.api.DesignAPI;
 import com.jalrozo.todaynail.api.Http;
@@ -43,7 +44,7 @@ public class MyDesignMenuDialog extends Dialog {
 
         Intent intent = new Intent(activity, ContentsEditorActivity.class);
         intent.putExtra("designIdx", designIdx);
-        activity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, TabDesignListActivity.MODIFY_DESIGN);
     }
 
     @OnClick(R.id.remove_design)
