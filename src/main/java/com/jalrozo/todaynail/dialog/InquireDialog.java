@@ -62,8 +62,7 @@ public class InquireDialog extends Dialog {
                 .enqueue(new CallbackListener<APIData>(activity) {
                     @Override
                     public void done(Call<APIData> call, Response<APIData> response) {
-                        APIData apiData = response.body();
-                        Logger.debug(apiData);
+                        Logger.debug(response.body());
 
                         CustomAlertDialog customAlertDialog = new CustomAlertDialog(activity).hideTitle();
                         customAlertDialog

@@ -61,8 +61,7 @@ public class MyDesignMenuDialog extends Dialog {
                         .enqueue(new CallbackListener<APIData>(activity) {
                             @Override
                             public void done(Call<APIData> call, Response<APIData> response) {
-                                APIData apiData = response.body();
-                                Logger.debug(apiData);
+                                Logger.debug(response.body());
 
                                 dialog.setContents("디자인이 삭제되었습니다");
                                 dialog.setConfirmListener(new View.OnClickListener() {
