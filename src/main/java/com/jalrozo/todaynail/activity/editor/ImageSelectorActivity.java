@@ -117,12 +117,12 @@ public class ImageSelectorActivity extends AppCompatActivity {
 
             imageList.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(AbsListView absListView, int i) {
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int firstVisibleItem, int i1, int i2) {
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("scrollCount", firstVisibleItem);
                     FALogger.Log(ImageSelectorActivity.this, "v2_scroll_photo_galleryPhotoList",bundle);
