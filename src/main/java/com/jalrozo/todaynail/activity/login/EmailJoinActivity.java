@@ -68,7 +68,7 @@ public class EmailJoinActivity extends AppCompatActivity {
 
         // Push key saved earlier, or null when none was stored. It is passed unchanged into the
         // registration payload.
-        pushKey = getSharedPreferences("security", 0).getString("push_key", null);
+        pushKey = getSharedPreferences("security", MODE_PRIVATE).getString("push_key", null);
         Logger.debug("푸시 키2 -> " + pushKey);
     }
 

@@ -176,7 +176,7 @@ public class EmailLoginActivity extends AppCompatActivity {
                 certification.setAppVersion(DeviceInfo.getAppVersion(EmailLoginActivity.this));
                 certification.setModel(DeviceInfo.getDeviceName());
                 certification.setOsVersion(DeviceInfo.getOSVersion());
-                certification.setPushKey(getSharedPreferences("security", 0).getString("push_key", null));
+                certification.setPushKey(getSharedPreferences("security", MODE_PRIVATE).getString("push_key", null));
 
                 // token + device 정보로 자체API서버로 로그인처리
                 Http http = new Http();
@@ -193,9 +193,9 @@ public class EmailLoginActivity extends AppCompatActivity {
                                     new CustomAlertDialog(EmailLoginActivity.this).hideTitle().setContents(response.body().getMessage()).show();
                                     return;
                                 }
-                                // Mode 0 keeps the file private to the app. Existing keys not
+                                // MODE_PRIVATE keeps the file private to the app. Existing keys not
                                 // written below keep their old values.
-                                SharedPreferences.Editor editor = getSharedPreferences("security", 0).edit();
+                                SharedPreferences.Editor editor = getSharedPreferences("security", MODE_PRIVATE).edit();
                                 Logger.debug(user);
                                 editor.putString("loginType", "EMAIL");
                                 editor.putInt("userIdx", user.getUserIdx());
