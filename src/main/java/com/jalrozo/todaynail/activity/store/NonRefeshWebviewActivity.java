@@ -136,7 +136,7 @@ public class NonRefeshWebviewActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == CustomWebChromeClient.INPUT_REQUEST_IMAGE && resultCode == RESULT_OK) {
             customWebChromeClient.setInputFileValue(Uri.parse("file:" + data.getStringExtra("newImagePath")));
         }
     }
