@@ -230,32 +230,32 @@ public class PointHistoryActivity extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup viewGroup) {
             // The holder is created once per inflated row and read back from the tag when the row
             // is recycled.
-            PointHistoryViewHolder _view;
+            PointHistoryViewHolder viewHolder;
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.view_point_history, null);
-                _view = new PointHistoryViewHolder(convertView);
+                viewHolder = new PointHistoryViewHolder(convertView);
 
-                convertView.setTag(_view);
+                convertView.setTag(viewHolder);
             } else {
-                _view = (PointHistoryViewHolder) convertView.getTag();
+                viewHolder = (PointHistoryViewHolder) convertView.getTag();
             }
 
             PointHistory pointHistory = pointHistoryList.get(position);
 
-            _view.policyName.setText(pointHistory.getPolicyName());
+            viewHolder.policyName.setText(pointHistory.getPolicyName());
 
             // 시간
-            _view.createDate.setText(sdf.format(new Date(pointHistory.getCreateDate())));
+            viewHolder.createDate.setText(sdf.format(new Date(pointHistory.getCreateDate())));
 
             // 포인트 정책에 등록한 포인트
             if ("D".equals(pointHistory.getStatus())) {
                 // 감소 했을때
-                _view.changePoint.setTextColor(Color.parseColor("#9c9c9c"));
-                _view.changePoint.setText("- " + pointHistory.getPoint() + "P");
+                viewHolder.changePoint.setTextColor(Color.parseColor("#9c9c9c"));
+                viewHolder.changePoint.setText("- " + pointHistory.getPoint() + "P");
             } else {
                 // 증가 했을때
-                _view.changePoint.setTextColor(Color.BLACK);
-                _view.changePoint.setText("+ " + pointHistory.getPoint() + "P");
+                viewHolder.changePoint.setTextColor(Color.BLACK);
+                viewHolder.changePoint.setText("+ " + pointHistory.getPoint() + "P");
             }
 
             return convertView;
