@@ -272,26 +272,26 @@ public class TabDesignListActivity extends AppCompatActivity implements TabLayou
         if (loading || (page.isLastPage() && page.isAppend())) return;
         loading = true;
 
-        Call<APIData> response = null;
+        Call<APIData> call = null;
 
         switch (designViewType) {
             case DESIGN_PORTFOLIO:
                 FALogger.Log(this, "v2_call_feedList_myPortfolio");
                 // Portfolio designs are fetched for the stored user index, which is 0 when none
                 // was saved.
-                response = new Http().create(this, UserAPI.class).portfolioFeedList(page.getUserIdx(), page.getPage(), page.getSize());
+                call = new Http().create(this, UserAPI.class).portfolioFeedList(page.getUserIdx(), page.getPage(), page.getSize());
                 break;
             case DESIGN_LIKE:
                 FALogger.Log(this, "v2_call_feedList_likeList");
-                response = new Http().create(this, DesignAPI.class).likeFeedList(page.getPage(), page.getSize());
+                call = new Http().create(this, DesignAPI.class).likeFeedList(page.getPage(), page.getSize());
                 break;
             case DESIGN_SCRAP:
                 FALogger.Log(this, "v2_call_feedList_scrapList");
-                response = new Http().create(this, DesignAPI.class).scrapFeedList(page.getPage(), page.getSize());
+                call = new Http().create(this, DesignAPI.class).scrapFeedList(page.getPage(), page.getSize());
                 break;
         }
 
-        response.enqueue(new CallbackListener<APIData>(this) {
+        call.enqueue(new CallbackListener<APIData>(this) {
             @Override
             public void done(Call<APIData> call, Response<APIData> response) {
                 Logger.debug(response.body());
