@@ -869,7 +869,6 @@ public class TabDesignListActivity extends AppCompatActivity implements TabLayou
             feedViewHolder.imagePager.clearOnPageChangeListeners();
             feedViewHolder.imagePager.addOnPageChangeListener(feedViewImageListPageChangeListener);
             feedViewHolder.indicator.setViewPager(feedViewHolder.imagePager);
-            final FeedViewHolder finalFeedViewHolder = feedViewHolder;
             // A single tap opens the current slide in zoom. A double tap likes the design and
             // plays the heart animation.
             feedViewHolder.imagePager.setClickListener(new DoubleTabViewPager.DoubleOrSingleClickListener() {
@@ -888,11 +887,11 @@ public class TabDesignListActivity extends AppCompatActivity implements TabLayou
                     }
 
                     // 좋아요 애니메이션 노출
-                    finalFeedViewHolder.designLottieLike.setVisibility(View.VISIBLE);
+                    feedViewHolder.designLottieLike.setVisibility(View.VISIBLE);
                     // Restarts from the first frame at double speed on every double tap.
-                    finalFeedViewHolder.designLottieLike.setProgress(0f);
-                    finalFeedViewHolder.designLottieLike.setSpeed(2f);
-                    finalFeedViewHolder.designLottieLike.resumeAnimation();
+                    feedViewHolder.designLottieLike.setProgress(0f);
+                    feedViewHolder.designLottieLike.setSpeed(2f);
+                    feedViewHolder.designLottieLike.resumeAnimation();
                     // 애니메이션이 시작되지 않은 경우 다시 시작
                     final Handler animationChecker = new Handler();
                     // Every 100 ms, calls resume again while the view reports it is not animating.
@@ -900,8 +899,8 @@ public class TabDesignListActivity extends AppCompatActivity implements TabLayou
                     animationChecker.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (!finalFeedViewHolder.designLottieLike.isAnimating()) {
-                                finalFeedViewHolder.designLottieLike.resumeAnimation();
+                            if (!feedViewHolder.designLottieLike.isAnimating()) {
+                                feedViewHolder.designLottieLike.resumeAnimation();
                                 animationChecker.postDelayed(this, 100);
                             }
                         }
@@ -913,7 +912,7 @@ public class TabDesignListActivity extends AppCompatActivity implements TabLayou
                         public void run() {
                             // Hides the heart 1000 ms after the double tap, however far the
                             // animation has got.
-                            finalFeedViewHolder.designLottieLike.setVisibility(View.GONE);
+                            feedViewHolder.designLottieLike.setVisibility(View.GONE);
                         }
                     }, 1000);
                 }
