@@ -924,10 +924,10 @@ public class UserStoryListFragment extends Fragment {
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            // State 0 is the idle state. The page advances and switches to append before the
+            // The page advances and switches to append before the
             // fetch. Checking loading here keeps the page number from moving while a request is
             // still running, and the last page ends the paging.
-            if (scrollState == 0 && lastItemVisibleFlag && !loading && !page.isLastPage()) {
+            if (scrollState == SCROLL_STATE_IDLE && lastItemVisibleFlag && !loading && !page.isLastPage()) {
                 page.setPage(page.getPage() + 1);
                 page.setAppend(true);
                 fetchStoryList();
