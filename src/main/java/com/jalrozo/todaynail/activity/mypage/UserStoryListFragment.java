@@ -669,9 +669,9 @@ public class UserStoryListFragment extends Fragment {
                         LinearLayout tagView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_design_feed_tag, null);
                         feedProductTagViewHolder = new FeedProductTagViewHolder(tagView);
 
-                        android.widget.GridLayout.LayoutParams layoutParams1 = new android.widget.GridLayout.LayoutParams();
-                        layoutParams1.setMargins(productPreviewMargin, productPreviewMargin, productPreviewMargin, productPreviewMargin);
-                        feedViewHolder.productList.addView(tagView, layoutParams1);
+                        GridLayout.LayoutParams tagViewParams = new GridLayout.LayoutParams();
+                        tagViewParams.setMargins(productPreviewMargin, productPreviewMargin, productPreviewMargin, productPreviewMargin);
+                        feedViewHolder.productList.addView(tagView, tagViewParams);
                     } else {
                         feedProductTagViewHolder = feedViewHolder.tagViewHolderList[i];
                     }
