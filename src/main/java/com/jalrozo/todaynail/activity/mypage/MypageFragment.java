@@ -333,7 +333,7 @@ public class MypageFragment extends Fragment {
         Intent intent = new Intent(activity, TabDesignListActivity.class);
         // Portfolio opens with 10; the like and scrap shortcuts open the same activity with 11 and
         // 12.
-        intent.putExtra("designViewType", 10);
+        intent.putExtra("designViewType", TabDesignListActivity.DESIGN_PORTFOLIO);
         startActivity(intent);
     }
 
@@ -341,7 +341,7 @@ public class MypageFragment extends Fragment {
     public void clickLike() {
         FALogger.Log(activity, "v2_click_likeList_mypage");
         Intent intent = new Intent(activity, TabDesignListActivity.class);
-        intent.putExtra("designViewType", 11);
+        intent.putExtra("designViewType", TabDesignListActivity.DESIGN_LIKE);
         startActivity(intent);
     }
 
@@ -349,7 +349,7 @@ public class MypageFragment extends Fragment {
     public void clickScrap() {
         FALogger.Log(activity, "v2_click_scrapList_mypage");
         Intent intent = new Intent(activity, TabDesignListActivity.class);
-        intent.putExtra("designViewType", 12);
+        intent.putExtra("designViewType", TabDesignListActivity.DESIGN_SCRAP);
         startActivity(intent);
     }
 
