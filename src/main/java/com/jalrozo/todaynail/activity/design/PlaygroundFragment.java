@@ -64,7 +64,7 @@ public class PlaygroundFragment extends Fragment {
         super.onResume();
 
         // Todo. 카트카운트
-        SharedPreferences pref = activity.getSharedPreferences("security", 0);
+        SharedPreferences pref = activity.getSharedPreferences("security", Activity.MODE_PRIVATE);
         int cartCount = pref.getInt("cartCount", 0);
 
         if(cartCount > 0){

@@ -1169,9 +1169,9 @@ public class StoryListFragment extends Fragment {
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            // State 0 is SCROLL_STATE_IDLE, so the next page is requested only after scrolling
-            // stops with the last row in view, and not once the last page is in.
-            if (scrollState == 0 && lastItemVisibleFlag && loading == false && page.isLastPage() == false) {
+            // The next page is requested only after scrolling stops with the last row in view, and
+            // not once the last page is in.
+            if (scrollState == SCROLL_STATE_IDLE && lastItemVisibleFlag && loading == false && page.isLastPage() == false) {
                 page.setPage(page.getPage()+1);
                 page.setAppend(true);
                 fetchStoryList();

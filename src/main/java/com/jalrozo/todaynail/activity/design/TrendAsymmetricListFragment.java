@@ -26,6 +26,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -673,7 +674,7 @@ public class TrendAsymmetricListFragment extends Fragment {
                 DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
                         .setAllocator(new DefaultAllocator(true, 16))
                         .setBufferDurationsMs(500, 1000, 500, 500)
-                        .setTargetBufferBytes(-1)
+                        .setTargetBufferBytes(C.LENGTH_UNSET)
                         .setPrioritizeTimeOverSizeThresholds(true)
                         .createDefaultLoadControl();
 
@@ -716,7 +717,7 @@ public class TrendAsymmetricListFragment extends Fragment {
                 DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
                         .setAllocator(new DefaultAllocator(true, 16))
                         .setBufferDurationsMs(500, 1000, 500, 500)
-                        .setTargetBufferBytes(-1)
+                        .setTargetBufferBytes(C.LENGTH_UNSET)
                         .setPrioritizeTimeOverSizeThresholds(true)
                         .createDefaultLoadControl();
 
