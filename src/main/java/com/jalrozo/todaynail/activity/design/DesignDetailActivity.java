@@ -192,7 +192,7 @@ public class DesignDetailActivity extends AppCompatActivity {
         imagePager.setLayoutParams(new FrameLayout.LayoutParams(feedPreviewSize, feedPreviewSize));
         FeedViewImageListAdapter feedAdapter = new FeedViewImageListAdapter(designData.getDesignSlideList());
         imagePager.setAdapter(feedAdapter);
-        DesignDetailActivity.FeedViewImageListPageChangeListener listener = new DesignDetailActivity.FeedViewImageListPageChangeListener(designData.getDesignIdx());
+        FeedViewImageListPageChangeListener listener = new FeedViewImageListPageChangeListener(designData.getDesignIdx());
         // A reload builds the page again on the same pager: the last build's listeners go first.
         imagePager.clearOnPageChangeListeners();
         imagePager.addOnPageChangeListener(listener);

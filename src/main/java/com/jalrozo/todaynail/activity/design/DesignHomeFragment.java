@@ -34,6 +34,8 @@ import com.jalrozo.todaynail.api.model.DesignList;
 import com.jalrozo.todaynail.api.model.PalettePick;
 import com.jalrozo.todaynail.api.model.Product;
 import com.jalrozo.todaynail.dialog.CustomAlertDialog;
+import com.jalrozo.todaynail.util.Convert;
+import com.jalrozo.todaynail.util.Logger;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -81,14 +83,14 @@ public class DesignHomeFragment extends Fragment {
 
         // The pick pager is 40% of the screen width tall, so a 1080px-wide screen gives 432px.
         this.viewPageHeight = (int)(this.metrics.widthPixels * 0.4);
-        this.gridSpace = (int)com.jalrozo.todaynail.util.Convert.dp2px(getResources(), 5);
+        this.gridSpace = (int)Convert.dp2px(getResources(), 5);
         // Two columns share the width left after 30dp of padding and one gap. If 30dp is 90px and
         // 5dp is 15px, a 1080px screen gives (1080 - 90 - 15) / 2 = 487px per cell.
-        this.grid2Width = (int)((this.metrics.widthPixels - com.jalrozo.todaynail.util.Convert.dp2px(getResources(), 30) - this.gridSpace) / 2f);
+        this.grid2Width = (int)((this.metrics.widthPixels - Convert.dp2px(getResources(), 30) - this.gridSpace) / 2f);
         // Three columns leave room for two gaps of three gridSpace each, which matches the left
         // margins set in drawProductGridList. With the same numbers, (1080 - 90 - 90) / 3 = 300px
         // per cell.
-        this.grid3Width = (int)((this.metrics.widthPixels - com.jalrozo.todaynail.util.Convert.dp2px(getResources(), 30) - (this.gridSpace * 6)) / 3f);
+        this.grid3Width = (int)((this.metrics.widthPixels - Convert.dp2px(getResources(), 30) - (this.gridSpace * 6)) / 3f);
 
         // This fixed pixel size replaces the layout's own params, and the pages use FIT_XY, so
         // every pick image is stretched to this box.
@@ -109,7 +111,7 @@ public class DesignHomeFragment extends Fragment {
         new Http().create(this.activity, DesignAPI.class).pickList(1, 5).enqueue(new CallbackListener<APIData>(this.activity) {
             @Override
             public void done(Call<APIData> call, Response<APIData> response) {
-                com.jalrozo.todaynail.util.Logger.debug(response.body());
+                Logger.debug(response.body());
                 // If the body or its list is missing, the previous list stays, but the pager is
                 // still refreshed.
                 if(response.body() != null && response.body().getPalettePickList() != null) {
@@ -131,7 +133,7 @@ public class DesignHomeFragment extends Fragment {
         new Http().create(this.activity, DesignAPI.class).todayDesignList().enqueue(new CallbackListener<DesignList>(this.activity) {
             @Override
             public void done(Call<DesignList> call, Response<DesignList> response) {
-                com.jalrozo.todaynail.util.Logger.debug(response.body());
+                Logger.debug(response.body());
                 List<Design> designList = response.body().getDesignList();
                 // Cells are appended without clearing the grid, so this must run once per inflated
                 // view or the designs appear twice.
@@ -172,7 +174,7 @@ public class DesignHomeFragment extends Fragment {
         new Http().create(this.activity, StoreAPI.class).getPapularProductList().enqueue(new CallbackListener<APIData>(this.activity) {
             @Override
             public void done(Call<APIData> call, Response<APIData> response) {
-                com.jalrozo.todaynail.util.Logger.debug(response.body());
+                Logger.debug(response.body());
                 drawProductGridList(popularProduct, response.body().getProductList());
 
             }
@@ -188,7 +190,7 @@ public class DesignHomeFragment extends Fragment {
         new Http().create(this.activity, StoreAPI.class).getNewTagProductList().enqueue(new CallbackListener<APIData>(this.activity) {
             @Override
             public void done(Call<APIData> call, Response<APIData> response) {
-                com.jalrozo.todaynail.util.Logger.debug(response.body());
+                Logger.debug(response.body());
                 drawProductGridList(tagProduct, response.body().getProductList());
             }
             @Override

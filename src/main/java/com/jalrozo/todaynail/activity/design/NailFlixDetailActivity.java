@@ -33,6 +33,7 @@ import com.jalrozo.todaynail.api.model.YoutubeVideo;
 import com.jalrozo.todaynail.common.FALogger;
 import com.jalrozo.todaynail.dialog.CustomAlertDialog;
 import com.jalrozo.todaynail.util.Convert;
+import com.jalrozo.todaynail.util.Logger;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -96,7 +97,7 @@ public class NailFlixDetailActivity extends AppCompatActivity {
         new Http().create(this, DesignAPI.class).nailLabDetail(this.youtubeVideoIdx).enqueue(new CallbackListener<YoutubeVideo>(this) {
             @Override
             public void done(Call<YoutubeVideo> call, Response<YoutubeVideo> response) {
-                com.jalrozo.todaynail.util.Logger.debug(response.body());
+                Logger.debug(response.body());
 
                 youtubeVideo = response.body();
                 // Playback starts from second 0.

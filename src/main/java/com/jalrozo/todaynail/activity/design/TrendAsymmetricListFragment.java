@@ -602,7 +602,7 @@ public class TrendAsymmetricListFragment extends Fragment {
         public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
             super.onViewAttachedToWindow(holder);
 
-            com.google.android.exoplayer2.Player exoPlayer = null;
+            Player exoPlayer = null;
             if (holder instanceof TrendLeftVideoTypeHolder){
                 exoPlayer = ((TrendLeftVideoTypeHolder)holder).exoPlayer;
             } else if(holder instanceof TrendRightVideoTypeHolder){
@@ -620,7 +620,7 @@ public class TrendAsymmetricListFragment extends Fragment {
         public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
             super.onViewDetachedFromWindow(holder);
 
-            com.google.android.exoplayer2.Player exoPlayer = null;
+            Player exoPlayer = null;
             if (holder instanceof TrendLeftVideoTypeHolder){
                 exoPlayer = ((TrendLeftVideoTypeHolder)holder).exoPlayer;
             } else if(holder instanceof TrendRightVideoTypeHolder){

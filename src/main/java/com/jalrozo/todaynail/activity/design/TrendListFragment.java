@@ -486,7 +486,7 @@ public class TrendListFragment extends Fragment {
 				cardHolder.rightCard.setLayoutParams(layoutCard);
 
 				cardHolder.leftPreview.setLayoutParams(layoutPreview);
-				cardHolder.leftPreview.setOnClickListener(new TrendListFragment.CardClickListener(item.getLeftCard().getDesignIdx()));
+				cardHolder.leftPreview.setOnClickListener(new CardClickListener(item.getLeftCard().getDesignIdx()));
 				// Images are resized to the card size and center-cropped to keep them square.
 				Picasso.get().load(item.getLeftCard().getImageUrl()).placeholder(R.drawable.default_design_photo).resize(cardPreviewSize, cardPreviewSize).centerCrop().into(cardHolder.leftPreview);
 
@@ -509,7 +509,7 @@ public class TrendListFragment extends Fragment {
 					// right card from an odd last row.
 					cardHolder.rightCard.setVisibility(View.VISIBLE);
 					cardHolder.rightPreview.setLayoutParams(layoutPreview);
-					cardHolder.rightPreview.setOnClickListener(new TrendListFragment.CardClickListener(item.getRightCard().getDesignIdx()));
+					cardHolder.rightPreview.setOnClickListener(new CardClickListener(item.getRightCard().getDesignIdx()));
 					Picasso.get().load(item.getRightCard().getImageUrl()).placeholder(R.drawable.default_design_photo).resize(cardPreviewSize, cardPreviewSize).centerCrop().into(cardHolder.rightPreview);
 
 					if ("Y".equals(item.getRightCard().getVideoYn())) {
