@@ -366,8 +366,7 @@ public class StoryListFragment extends Fragment {
                             loading = false;
                             refreshWrapper.setRefreshing(false);
                             pageLoader.setVisibility(View.GONE);
-                            CustomAlertDialog cd = new CustomAlertDialog(activity);
-                            cd.hideTitle()
+                            new CustomAlertDialog(activity).hideTitle()
                                     .setContents(error.getMessage())
                                     .show();
                         }
@@ -409,8 +408,7 @@ public class StoryListFragment extends Fragment {
                         public void fail(Response<APIData> response, ApiError error) {
                             design.setLikeReverse();
                             loading = false;
-                            CustomAlertDialog cd = new CustomAlertDialog(activity);
-                            cd.hideTitle()
+                            new CustomAlertDialog(activity).hideTitle()
                                     .setContents(error.getMessage())
                                     .show();
                         }
@@ -449,8 +447,7 @@ public class StoryListFragment extends Fragment {
                         public void fail(Response<APIData> response, ApiError error) {
                             design.setScrapReverse();
                             loading = false;
-                            CustomAlertDialog cd = new CustomAlertDialog(activity);
-                            cd.hideTitle()
+                            new CustomAlertDialog(activity).hideTitle()
                                     .setContents(error.getMessage())
                                     .show();
                         }
@@ -479,8 +476,7 @@ public class StoryListFragment extends Fragment {
                     @Override
                     public void fail(Response<APIData> response, ApiError error) {
                         loading = false;
-                        CustomAlertDialog cd = new CustomAlertDialog(activity);
-                        cd.hideTitle()
+                        new CustomAlertDialog(activity).hideTitle()
                                 .setContents(error.getMessage())
                                 .show();
                     }

@@ -404,8 +404,7 @@ public class TrendListFragment extends Fragment {
 				// loading was cleared above, so a later refresh or scroll can send a new request.
 				refreshWrapper.setRefreshing(false);
 				pageLoader.setVisibility(View.GONE);
-				CustomAlertDialog cad = new CustomAlertDialog(activity);
-				cad.hideTitle().setContents(error.getMessage()).show();
+				new CustomAlertDialog(activity).hideTitle().setContents(error.getMessage()).show();
 			}
 		});
 	}
