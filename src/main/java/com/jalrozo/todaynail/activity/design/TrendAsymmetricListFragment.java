@@ -265,7 +265,7 @@ public class TrendAsymmetricListFragment extends Fragment {
             loading = true;
 
             // The list-call event is logged only for first-page loads, not for appended pages.
-            if(page.getPage().intValue() == 1){
+            if(page.getPage() == 1){
                 FALogger.Log(activity, "v2_call_cardList_trendList");
             }
 
