@@ -417,11 +417,11 @@ public class ReplyActivity extends AppCompatActivity {
 
                                 // A new DesignComment holds the answer text. The row's comment
                                 // index is passed separately as the parent.
-                                DesignComment comment1 = new DesignComment();
-                                comment1.setContent(replyDialog.getEditContents());
+                                DesignComment subComment = new DesignComment();
+                                subComment.setContent(replyDialog.getEditContents());
 
                                 new Http().create(ReplyActivity.this, DesignAPI.class)
-                                        .subDesignComment(designIdx, comment.getDesignCommentIdx(), comment1)
+                                        .subDesignComment(designIdx, comment.getDesignCommentIdx(), subComment)
                                         .enqueue(new CallbackListener<APIData>(ReplyActivity.this) {
                                             @Override
                                             public void done(Call<APIData> call, Response<APIData> response) {

@@ -461,10 +461,10 @@ public class StoryListFragment extends Fragment {
      */
     private void productAddToCart(DesignTag tag) {
         CartItemList cartItemList = new CartItemList();
-        List<DesignTag> lst = new ArrayList<>();
+        List<DesignTag> cartItems = new ArrayList<>();
         tag.setBuyCount(1);
-        lst.add(tag);
-        cartItemList.setCartItemList(lst);
+        cartItems.add(tag);
+        cartItemList.setCartItemList(cartItems);
         Http http = new Http();
         http.create(activity, StoreAPI.class)
                 .addCart(cartItemList)
@@ -493,14 +493,14 @@ public class StoryListFragment extends Fragment {
         Intent i = new Intent(activity, SelectFilterActivity.class);
         List<DesignFilter> filterList = page.getDesignFilterList();
         if (filterList != null && filterList.size() != 0) {
-            List<DesignFilterDetail> lst = new ArrayList<>();
+            List<DesignFilterDetail> selectedFilterList = new ArrayList<>();
             for (DesignFilter designFilter : filterList) {
                 if (designFilter.getDesignFilterDetailList() != null && designFilter.getDesignFilterDetailList().size() != 0) {
-                    lst.addAll(designFilter.getDesignFilterDetailList());
+                    selectedFilterList.addAll(designFilter.getDesignFilterDetailList());
                 }
             }
             Product product = new Product();
-            product.setFilterList(lst);
+            product.setFilterList(selectedFilterList);
             i.putExtra("filterList", new Gson().toJson(product));
         }
         i.putExtra("forSearch", true);

@@ -344,15 +344,15 @@ public class TrendListFragment extends Fragment {
 					// alone), so 3 rows.
 					for (int i = 0; i < response.body().getDesignList().size(); i++) {
 						// 개별 디자인 별로 2개수 씩 묶음(좌우 기준)
-						Design pair = response.body().getDesignList().get(i);
+						Design design = response.body().getDesignList().get(i);
 
 						if (i % 2 == 0) {
 							// 하나를 먼저 설정 후 대기
 							item = new Design();
-							item.setLeftCard(pair);
+							item.setLeftCard(design);
 						} else {
 							// 우측까지 채워지면 목록에 추가
-							item.setRightCard(pair);
+							item.setRightCard(design);
 
 							designList.add(item);
 						}
