@@ -750,7 +750,7 @@ public class DesignDetailActivity extends AppCompatActivity {
         });
     }
 
-    @OnClick(R.id.like_count)
+    @OnClick(R.id.move_like_list)
     public void clickDesignLike() {
         Intent designLikeIntent = new Intent(DesignDetailActivity.this, DesignLikeUserListActivity.class);
         designLikeIntent.putExtra("designIdx", designIdx);
@@ -761,7 +761,7 @@ public class DesignDetailActivity extends AppCompatActivity {
      * The nickname, the profile image and the portfolio area all open the design owner's page. A
      * user type of "D" opens the shop page, and any other type opens the user page.
      */
-    @OnClick({R.id.user_nick_bottom, R.id.no_portfolio, R.id.portfolio_list, R.id.user_profile_bottom})
+    @OnClick({R.id.top_title, R.id.user_profile_bottom, R.id.user_nick_bottom, R.id.all_protfolio})
     public void clickAllPortfolio() {
         Intent intent;
         if ("D".equals(designData.getUserType())) {

@@ -241,7 +241,7 @@ public class StoryListFragment extends Fragment {
      * Saves the mode before switching, because fetchStoryList re-reads the preference to decide
      * which list to show.
      */
-    @OnClick(R.id.cardview_toggle_wrapper)
+    @OnClick(R.id.cardview_toggle)
     public void showCardListView() {
         SharedPreferences.Editor pref = activity.getSharedPreferences("security", Activity.MODE_PRIVATE).edit();
         pref.putString("storyViewType", "CARD");
@@ -255,7 +255,7 @@ public class StoryListFragment extends Fragment {
         refreshWrapper.setSwipeableChildren(R.id.card_list_view);
     }
 
-    @OnClick(R.id.feedview_toggle_wrapper)
+    @OnClick(R.id.feedview_toggle)
     public void showFeedListView() {
         SharedPreferences.Editor pref = activity.getSharedPreferences("security", Activity.MODE_PRIVATE).edit();
         pref.putString("storyViewType", "FEED");
@@ -487,7 +487,7 @@ public class StoryListFragment extends Fragment {
      * Flattens the details of all current filters into one list, wrapped in a Product and passed
      * as JSON. With no filters set, only "forSearch" is sent.
      */
-    @OnClick(R.id.filter_wrapper)
+    @OnClick(R.id.filter)
     public void selectSearchFilter() {
         FALogger.Log(activity,"v2_click_filter_storyList");
         Intent i = new Intent(activity, SelectFilterActivity.class);

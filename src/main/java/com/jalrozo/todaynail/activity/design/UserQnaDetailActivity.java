@@ -721,7 +721,7 @@ public class UserQnaDetailActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.back_btn)
+    @OnClick(R.id.back_button)
     public void clickBackButton() {
         finish();
     }
