@@ -241,7 +241,7 @@ public class StoryListFragment extends Fragment {
      * Saves the mode before switching, because fetchStoryList re-reads the preference to decide
      * which list to show.
      */
-    @OnClick(R.id.cardview_toggle_wrapper)
+    @OnClick(R.id.cardview_toggle)
     public void showCardListView() {
         SharedPreferences.Editor pref = activity.getSharedPreferences("security", Activity.MODE_PRIVATE).edit();
         pref.putString("storyViewType", "CARD");
@@ -255,7 +255,7 @@ public class StoryListFragment extends Fragment {
         refreshWrapper.setSwipeableChildren(R.id.card_list_view);
     }
 
-    @OnClick(R.id.feedview_toggle_wrapper)
+    @OnClick(R.id.feedview_toggle)
     public void showFeedListView() {
         SharedPreferences.Editor pref = activity.getSharedPreferences("security", Activity.MODE_PRIVATE).edit();
         pref.putString("storyViewType", "FEED");
@@ -366,8 +366,7 @@ public class StoryListFragment extends Fragment {
                             loading = false;
                             refreshWrapper.setRefreshing(false);
                             pageLoader.setVisibility(View.GONE);
-                            CustomAlertDialog cd = new CustomAlertDialog(activity);
-                            cd.hideTitle()
+                            new CustomAlertDialog(activity).hideTitle()
                                     .setContents(error.getMessage())
                                     .show();
                         }
@@ -409,8 +408,7 @@ public class StoryListFragment extends Fragment {
                         public void fail(Response<APIData> response, ApiError error) {
                             design.setLikeReverse();
                             loading = false;
-                            CustomAlertDialog cd = new CustomAlertDialog(activity);
-                            cd.hideTitle()
+                            new CustomAlertDialog(activity).hideTitle()
                                     .setContents(error.getMessage())
                                     .show();
                         }
@@ -449,8 +447,7 @@ public class StoryListFragment extends Fragment {
                         public void fail(Response<APIData> response, ApiError error) {
                             design.setScrapReverse();
                             loading = false;
-                            CustomAlertDialog cd = new CustomAlertDialog(activity);
-                            cd.hideTitle()
+                            new CustomAlertDialog(activity).hideTitle()
                                     .setContents(error.getMessage())
                                     .show();
                         }
@@ -464,10 +461,10 @@ public class StoryListFragment extends Fragment {
      */
     private void productAddToCart(DesignTag tag) {
         CartItemList cartItemList = new CartItemList();
-        List<DesignTag> lst = new ArrayList<>();
+        List<DesignTag> cartItems = new ArrayList<>();
         tag.setBuyCount(1);
-        lst.add(tag);
-        cartItemList.setCartItemList(lst);
+        cartItems.add(tag);
+        cartItemList.setCartItemList(cartItems);
         Http http = new Http();
         http.create(activity, StoreAPI.class)
                 .addCart(cartItemList)
@@ -479,8 +476,7 @@ public class StoryListFragment extends Fragment {
                     @Override
                     public void fail(Response<APIData> response, ApiError error) {
                         loading = false;
-                        CustomAlertDialog cd = new CustomAlertDialog(activity);
-                        cd.hideTitle()
+                        new CustomAlertDialog(activity).hideTitle()
                                 .setContents(error.getMessage())
                                 .show();
                     }
@@ -491,20 +487,20 @@ public class StoryListFragment extends Fragment {
      * Flattens the details of all current filters into one list, wrapped in a Product and passed
      * as JSON. With no filters set, only "forSearch" is sent.
      */
-    @OnClick(R.id.filter_wrapper)
+    @OnClick(R.id.filter)
     public void selectSearchFilter() {
         FALogger.Log(activity,"v2_click_filter_storyList");
         Intent i = new Intent(activity, SelectFilterActivity.class);
         List<DesignFilter> filterList = page.getDesignFilterList();
         if (filterList != null && filterList.size() != 0) {
-            List<DesignFilterDetail> lst = new ArrayList<>();
+            List<DesignFilterDetail> selectedFilterList = new ArrayList<>();
             for (DesignFilter designFilter : filterList) {
                 if (designFilter.getDesignFilterDetailList() != null && designFilter.getDesignFilterDetailList().size() != 0) {
-                    lst.addAll(designFilter.getDesignFilterDetailList());
+                    selectedFilterList.addAll(designFilter.getDesignFilterDetailList());
                 }
             }
             Product product = new Product();
-            product.setFilterList(lst);
+            product.setFilterList(selectedFilterList);
             i.putExtra("filterList", new Gson().toJson(product));
         }
         i.putExtra("forSearch", true);
@@ -1169,9 +1165,9 @@ public class StoryListFragment extends Fragment {
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            // State 0 is SCROLL_STATE_IDLE, so the next page is requested only after scrolling
-            // stops with the last row in view, and not once the last page is in.
-            if (scrollState == 0 && lastItemVisibleFlag && loading == false && page.isLastPage() == false) {
+            // The next page is requested only after scrolling stops with the last row in view, and
+            // not once the last page is in.
+            if (scrollState == SCROLL_STATE_IDLE && lastItemVisibleFlag && loading == false && page.isLastPage() == false) {
                 page.setPage(page.getPage()+1);
                 page.setAppend(true);
                 fetchStoryList();

@@ -26,6 +26,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -264,7 +265,7 @@ public class TrendAsymmetricListFragment extends Fragment {
             loading = true;
 
             // The list-call event is logged only for first-page loads, not for appended pages.
-            if(page.getPage().intValue() == 1){
+            if(page.getPage() == 1){
                 FALogger.Log(activity, "v2_call_cardList_trendList");
             }
 
@@ -601,7 +602,7 @@ public class TrendAsymmetricListFragment extends Fragment {
         public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
             super.onViewAttachedToWindow(holder);
 
-            com.google.android.exoplayer2.Player exoPlayer = null;
+            Player exoPlayer = null;
             if (holder instanceof TrendLeftVideoTypeHolder){
                 exoPlayer = ((TrendLeftVideoTypeHolder)holder).exoPlayer;
             } else if(holder instanceof TrendRightVideoTypeHolder){
@@ -619,7 +620,7 @@ public class TrendAsymmetricListFragment extends Fragment {
         public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
             super.onViewDetachedFromWindow(holder);
 
-            com.google.android.exoplayer2.Player exoPlayer = null;
+            Player exoPlayer = null;
             if (holder instanceof TrendLeftVideoTypeHolder){
                 exoPlayer = ((TrendLeftVideoTypeHolder)holder).exoPlayer;
             } else if(holder instanceof TrendRightVideoTypeHolder){
@@ -673,7 +674,7 @@ public class TrendAsymmetricListFragment extends Fragment {
                 DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
                         .setAllocator(new DefaultAllocator(true, 16))
                         .setBufferDurationsMs(500, 1000, 500, 500)
-                        .setTargetBufferBytes(-1)
+                        .setTargetBufferBytes(C.LENGTH_UNSET)
                         .setPrioritizeTimeOverSizeThresholds(true)
                         .createDefaultLoadControl();
 
@@ -716,7 +717,7 @@ public class TrendAsymmetricListFragment extends Fragment {
                 DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
                         .setAllocator(new DefaultAllocator(true, 16))
                         .setBufferDurationsMs(500, 1000, 500, 500)
-                        .setTargetBufferBytes(-1)
+                        .setTargetBufferBytes(C.LENGTH_UNSET)
                         .setPrioritizeTimeOverSizeThresholds(true)
                         .createDefaultLoadControl();
 

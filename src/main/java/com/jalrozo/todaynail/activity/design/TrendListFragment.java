@@ -344,15 +344,15 @@ public class TrendListFragment extends Fragment {
 					// alone), so 3 rows.
 					for (int i = 0; i < response.body().getDesignList().size(); i++) {
 						// 개별 디자인 별로 2개수 씩 묶음(좌우 기준)
-						Design pair = response.body().getDesignList().get(i);
+						Design design = response.body().getDesignList().get(i);
 
 						if (i % 2 == 0) {
 							// 하나를 먼저 설정 후 대기
 							item = new Design();
-							item.setLeftCard(pair);
+							item.setLeftCard(design);
 						} else {
 							// 우측까지 채워지면 목록에 추가
-							item.setRightCard(pair);
+							item.setRightCard(design);
 
 							designList.add(item);
 						}
@@ -404,8 +404,7 @@ public class TrendListFragment extends Fragment {
 				// loading was cleared above, so a later refresh or scroll can send a new request.
 				refreshWrapper.setRefreshing(false);
 				pageLoader.setVisibility(View.GONE);
-				CustomAlertDialog cad = new CustomAlertDialog(activity);
-				cad.hideTitle().setContents(error.getMessage()).show();
+				new CustomAlertDialog(activity).hideTitle().setContents(error.getMessage()).show();
 			}
 		});
 	}
@@ -486,7 +485,7 @@ public class TrendListFragment extends Fragment {
 				cardHolder.rightCard.setLayoutParams(layoutCard);
 
 				cardHolder.leftPreview.setLayoutParams(layoutPreview);
-				cardHolder.leftPreview.setOnClickListener(new TrendListFragment.CardClickListener(item.getLeftCard().getDesignIdx()));
+				cardHolder.leftPreview.setOnClickListener(new CardClickListener(item.getLeftCard().getDesignIdx()));
 				// Images are resized to the card size and center-cropped to keep them square.
 				Picasso.get().load(item.getLeftCard().getImageUrl()).placeholder(R.drawable.default_design_photo).resize(cardPreviewSize, cardPreviewSize).centerCrop().into(cardHolder.leftPreview);
 
@@ -509,7 +508,7 @@ public class TrendListFragment extends Fragment {
 					// right card from an odd last row.
 					cardHolder.rightCard.setVisibility(View.VISIBLE);
 					cardHolder.rightPreview.setLayoutParams(layoutPreview);
-					cardHolder.rightPreview.setOnClickListener(new TrendListFragment.CardClickListener(item.getRightCard().getDesignIdx()));
+					cardHolder.rightPreview.setOnClickListener(new CardClickListener(item.getRightCard().getDesignIdx()));
 					Picasso.get().load(item.getRightCard().getImageUrl()).placeholder(R.drawable.default_design_photo).resize(cardPreviewSize, cardPreviewSize).centerCrop().into(cardHolder.rightPreview);
 
 					if ("Y".equals(item.getRightCard().getVideoYn())) {
