@@ -569,7 +569,7 @@ public class ContentsEditorActivity extends AppCompatActivity {
      * Tags are always edited for slide 0. The list is wrapped in a DesignSlide so it serializes in
      * the shape the search screen reads.
      */
-    @OnClick(R.id.add_product_tag)
+    @OnClick(R.id.search_product)
     public void clickShowProductTag() {
 
         FALogger.Log(this, "v2_click_tagging_editDesign");
@@ -611,7 +611,7 @@ public class ContentsEditorActivity extends AppCompatActivity {
                 .selectedFilterDrawer(selectFilterList);
     }
 
-    @OnClick(R.id.add_filter)
+    @OnClick(R.id.show_filters)
     public void clickShowFilters() {
 
         FALogger.Log(this, "v2_click_filter_editDesign");

@@ -539,7 +539,7 @@ public class TabDesignListActivity extends AppCompatActivity implements TabLayou
     /**
      * 뒤로가기
      */
-    @OnClick(R.id.top_back_button)
+    @OnClick(R.id.back_button)
     public void clickBackButton() {
         finish();
     }
